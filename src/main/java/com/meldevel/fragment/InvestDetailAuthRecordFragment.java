@@ -1,0 +1,108 @@
+package com.meldevel.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.meldevel.BaseActivity;
+import com.meldevel.R;
+import com.meldevel.adapter.InvestDetailAuthItemAdapter;
+import com.meldevel.entity.AuthInfo;
+import com.meldevel.entity.BaseBean;
+import com.meldevel.interfaces.ICallBack;
+import com.meldevel.jpushdemo.ExampleApplication.ExampleApplication;
+import com.meldevel.utils.Constants;
+import com.meldevel.utils.GsonUtil;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 标的认证信息记录
+ *
+ */
+public class InvestDetailAuthRecordFragment extends Fragment implements ICallBack {
+	private View view;
+	
+	private PullToRefreshListView lv;
+	
+	private InvestDetailAuthItemAdapter adapter;
+	private Gson gson = GsonUtil.getInstance();
+	
+	private List<AuthInfo> list;
+	/**
+	 * 用于解析的类型
+	 */
+	private Type type;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_invest_detail_auth_record, null);
+		init();
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		addData();
+		return view;
+	}
+	
+	private void init() {
+		
+		lv = (PullToRefreshListView) view.findViewById(R.id.fidar_ptrlv);
+		// The mode is DISABLED, so no pull gesture triggers this listener. Records load only
+		// through addData.
+		lv.setMode(PullToRefreshBase.Mode.DISABLED);
+		lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadData(false);
+			}
+		});
+	}
+	
+	private void addData() {
+		// Constants.authRecordList is a shared cache. When present, it is shown without a request.
+		if (Constants.authRecordList == null) {
+			loadData(true);
+		} else {
+			adapter = new InvestDetailAuthItemAdapter(Constants.authRecordList, getActivity());
+			lv.setAdapter(adapter);
+		}
+	}
+	
+	public void loadData(boolean isShowDialog) {
+		Map<String, String> map = new HashMap<String, String>();
+		ExampleApplication application = (ExampleApplication) getActivity().getApplication();
+		// The order id comes from the static ExampleApplication.getOrderDetail, which must be set
+		// before this fragment loads.
+		map.put("order_id", ExampleApplication.getOrderDetail.getOrder_id());
+		BaseActivity.baseCheckInternet(getActivity(), "OrderCustIdent", map, this, isShowDialog);
+	}
+
+	@Override
+	public void excuteCallback(BaseBean baseBean) {
+		if (baseBean != null && baseBean.isDoStatu()) {
+			type = new TypeToken<List<AuthInfo>>() {
+			}.getType();
+			list = gson.fromJson(baseBean.getDoObject(), type);
+			if (list != null) {
+				// The cache is filled before addData is called, so addData builds the adapter
+				// instead of sending another request.
+				Constants.authRecordList = list;
+				addData();
+			}
+		}
+		// This is called on failure as well, so a refresh spinner is always released.
+		lv.onRefreshComplete();
+	}
+}

@@ -1,0 +1,8 @@
+package com.meldevel.interfaces;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface SignoutListener {
+	public void doSignOut();
+}

@@ -1,0 +1,29 @@
+package com.meldevel.entity;
+
+import java.io.Serializable;
+
+/**
+ * javaBean:法律政策条目
+ */
+public class LegalPolicyBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String title;// 标题
+	private String content;// 内容
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

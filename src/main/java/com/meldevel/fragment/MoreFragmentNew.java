@@ -21,7 +21,7 @@ import com.meldevel.main.activity.AboutUsActivity;
 import com.meldevel.main.activity.HelpCenterActivity;
 import com.meldevel.main.activity.MessageActivity;
 import com.meldevel.main.activity.MoreSetActivity;
-import com.meldevel.main.activity.NewUserGuidActivity;
+import com.meldevel.main.activity.HomeUserGuidActivity;
 import com.meldevel.main.activity.NoticeActivity;
 import com.meldevel.main.activity.ShareActivity;
 import com.meldevel.main.activity.SuggestActivity;
@@ -124,7 +124,7 @@ public class MoreFragmentNew extends Fragment implements View.OnClickListener {
 			startActivity(new Intent(getActivity(), NoticeActivity.class));
 			break;
 		case R.id.fm_ll_guide:
-			startActivity(new Intent(getActivity(), NewUserGuidActivity.class));
+			startActivity(new Intent(getActivity(), HomeUserGuidActivity.class));
 			break;
 		case R.id.fm_ll_message:
 			if (ExampleApplication.loginInfo == null) {

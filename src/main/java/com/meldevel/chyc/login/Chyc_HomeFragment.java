@@ -49,7 +49,7 @@ import com.meldevel.interfaces.ICallBack;
 import com.meldevel.interfaces.impl.GetOrderDetailCallBackImpl;
 import com.meldevel.jpushdemo.ExampleApplication.ExampleApplication;
 import com.meldevel.main.activity.DQTSubscribeActivity;
-import com.meldevel.main.activity.NewUserGuidActivity;
+import com.meldevel.main.activity.HomeUserGuidActivity;
 import com.meldevel.main.activity.RegisterActivityNew;
 import com.meldevel.main.activity.SecurityActivity;
 import com.meldevel.thread.HomeProgressWheelThread;
@@ -504,7 +504,7 @@ public class Chyc_HomeFragment extends Fragment implements OnClickListener, ICal
                 startActivity(new Intent(getActivity(), SecurityActivity.class));
                 break;
             case R.id.fh_iv_guid:// 新手引导
-                startActivity(new Intent(getActivity(), NewUserGuidActivity.class));
+                startActivity(new Intent(getActivity(), HomeUserGuidActivity.class));
                 break;
             case R.id.fh_iv_recharge:// 点击充值
                 if (ExampleApplication.loginInfo == null)

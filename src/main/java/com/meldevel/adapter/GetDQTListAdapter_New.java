@@ -24,7 +24,7 @@ import com.meldevel.entity.GetDQTList;
 import com.meldevel.interfaces.YuyueCallBack;
 import com.meldevel.utils.DataUtil;
 import com.meldevel.utils.TimeMillisUtil;
-import com.meldevel.view.CircleProgressBar;
+import com.meldevel.widget.carousel.CircleProgressBar;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.meldevel.R;
 import com.meldevel.entity.GetOrderList;
 import com.meldevel.utils.BonusUtil;
 import com.meldevel.utils.DataUtil;
-import com.meldevel.view.CircleProgressBar;
+import com.meldevel.widget.carousel.CircleProgressBar;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.meldevel.R;
 import com.meldevel.entity.GetOrderList;
 import com.meldevel.utils.BidStatus;
-import com.meldevel.view.CircleProgressBar;
+import com.meldevel.widget.carousel.CircleProgressBar;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.meldevel.thread;
 
-import com.meldevel.view.CircleProgressBar;
+import com.meldevel.widget.carousel.CircleProgressBar;
 
 public class ProgressWheelThread extends Thread {
 	private static final int DELAY_DEFAULT=25;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.meldevel.R;
 import com.meldevel.entity.MyInvestZBItem;
-import com.meldevel.view.CircleProgressBar;
+import com.meldevel.widget.carousel.CircleProgressBar;
 
 import java.util.List;
 

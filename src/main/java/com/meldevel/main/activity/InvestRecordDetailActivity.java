@@ -19,7 +19,7 @@ import com.meldevel.interfaces.ICallBack;
 import com.meldevel.utils.DataUtil;
 import com.meldevel.utils.GsonUtil;
 import com.meldevel.utils.Utility;
-import com.meldevel.view.CircleProgressBar;
+import com.meldevel.widget.carousel.CircleProgressBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.meldevel.utils.DataUtil;
 import com.meldevel.utils.GsonUtil;
 import com.meldevel.utils.Md5Util;
 import com.meldevel.utils.ToastUtil;
-import com.meldevel.view.CircleProgressBar;
+import com.meldevel.widget.carousel.CircleProgressBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

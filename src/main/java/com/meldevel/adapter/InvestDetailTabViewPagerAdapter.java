@@ -1,0 +1,16 @@
+package com.meldevel.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.List;
+
+/**
+ * 投资详情的选项卡页面适配器，与InvestTabViewPagerAdapter相同
+ */
+public class InvestDetailTabViewPagerAdapter extends InvestTabViewPagerAdapter {
+
+	public InvestDetailTabViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
+		super(fm, fragmentList);
+	}
+}

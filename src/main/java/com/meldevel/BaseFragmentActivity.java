@@ -1,5 +1,6 @@
 package com.meldevel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +9,10 @@ import android.support.v4.app.FragmentActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.meldevel.activity.MainActivity3rd;
+import com.meldevel.interfaces.ICallBack;
 import com.meldevel.widget.BaseProgressDialog;
+
+import java.util.Map;
 
 /**
  * @category FragmentActivity基类
@@ -53,6 +57,16 @@ public class BaseFragmentActivity extends FragmentActivity {
 		JPushInterface.onPause(this);
 	}
 	
+	/** Subclasses call these as BaseActivity's statics. */
+	public static void requestActivity(Activity activity) {
+		BaseActivity.requestActivity(activity);
+	}
+
+	public static void baseCheckInternet(Activity act, String url,
+			Map<String, String> params, ICallBack callBack, boolean needGif) {
+		BaseActivity.baseCheckInternet(act, url, params, callBack, needGif);
+	}
+
 	public void showHomeFragment(Context cx) {
 		Intent intent = new Intent(cx, MainActivity3rd.class);
 		intent.putExtra("isFromButtonInside", true);

@@ -74,8 +74,11 @@ public class AppStart {
 	}
 
 	private static Intent tapThroughPager(Activity activity, Application app) throws InterruptedException {
-		ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
-		if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+		View root = activity.getWindow().getDecorView();
+		ViewPager pager = find(root, ViewPager.class);
+		// only a pager that fills the screen (the guide), not a banner
+		if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0
+				|| pager.getHeight() < root.getHeight() / 2) {
 			return null;
 		}
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);

@@ -52,7 +52,8 @@ public class ViewsTest {
 
 	@Test
 	public void drawnPathBecomesThePatternOnce() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// a screen of the app's measures the display that the pad's drawing layer takes its size from
+		Activity activity = Robolectric.buildActivity(com.meldevel.BaseActivity.class).setup().get();
 		final List<String> patterns = new ArrayList<String>();
 		FrameLayout parent = new FrameLayout(activity);
 		ContentView pad = new ContentView(activity, new IGestureCallBack() {

@@ -256,6 +256,9 @@ public class AccountMethods extends MethodGroup {
 		String password = call.required("new_password", "请输入新的登录密码");
 		store.checkCode(user.phone, Store.PURPOSE_USER, call.param("verification_code"));
 		user.password = password;
+		// The app asks the user to log in again with the new password.
+		store.closeSessions(user);
+		call.endSession();
 		return Answer.ok();
 	}
 
@@ -328,14 +331,15 @@ public class AccountMethods extends MethodGroup {
 	}
 
 	/**
-	 * GetUserAccountInfo: entity GetUserAccountInfo (nice_name, real_auth = real name, mobile_phone,
+	 * GetUserAccountInfo: entity GetUserAccountInfo (nice_name, real_auth = real name and ID, mobile_phone,
 	 * mail = verified email, login_pwd = the time of this login), with whether a trade password
 	 * and a bank card are set.
 	 */
 	private JsonObject accountInfo(User user) {
 		JsonObject o = new JsonObject();
 		o.addProperty("nice_name", user.nickName);
-		o.addProperty("real_auth", user.realName == null ? "" : user.realName);
+		// The app reads real_auth as "name(ID number)" (LianLianRecharge, DataUtil).
+		o.addProperty("real_auth", user.realName == null ? "" : user.realName + "(" + user.idCard + ")");
 		o.addProperty("mobile_phone", user.phone);
 		o.addProperty("mail", user.email == null ? "" : user.email);
 		o.addProperty("login_pwd", user.loginTime == 0 ? "" : Store.dateTime(user.loginTime));
@@ -344,9 +348,13 @@ public class AccountMethods extends MethodGroup {
 		return Answer.ok(o);
 	}
 
+	/** Province codes that an ID number may start with. */
+	private static final int[] PROVINCES = { 11, 12, 13, 14, 15, 21, 22, 23, 31, 32, 33, 34, 35,
+			36, 37, 41, 42, 43, 44, 45, 46, 50, 51, 52, 53, 54, 61, 62, 63, 64, 65, 71, 81, 82, 91 };
+
 	/**
-	 * A mainland ID number: 18 characters (17 digits and a check digit or X) with a real birth
-	 * date not in the future, or the old 15-digit form.
+	 * A mainland ID number: 18 characters (17 digits and a check digit or X) with a known province
+	 * and a real birth date from 1900 on, not in the future, or the old 15-digit form.
 	 */
 	static boolean isIdCard(String card, long now) {
 		String birth;
@@ -367,14 +375,18 @@ public class AccountMethods extends MethodGroup {
 			return false;
 		}
 		int province = Integer.parseInt(card.substring(0, 2));
-		if (province < 11 || province > 82) {
+		boolean known = false;
+		for (int p : PROVINCES) {
+			known |= p == province;
+		}
+		if (!known) {
 			return false;
 		}
 		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
 		f.setLenient(false);
 		try {
 			Date date = f.parse(birth);
-			return date.getTime() <= now && birth.compareTo("18000101") > 0;
+			return date.getTime() <= now && birth.compareTo("19000101") >= 0;
 		} catch (ParseException e) {
 			return false;
 		}

@@ -27,11 +27,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -56,6 +58,8 @@ public class BackendServer {
 	private final ExecutorService executor;
 	private final Map<String, MethodGroup> methods = new HashMap<String, MethodGroup>();
 	private byte[] placeholderPng;
+	/** Does operator acts on the state (see operate); shared across class loaders by handle(). */
+	private Function<Object[], Object> operator;
 
 	private BackendServer(HttpServer http, Map<String, String> lastCodes, Store store,
 			ExecutorService executor) {
@@ -84,8 +88,17 @@ public class BackendServer {
 			});
 			final BackendServer server = new BackendServer(http, lastCodes, store, executor);
 			server.placeholderPng = makePlaceholderPng();
+			server.operator = server.newOperator();
 			server.register(new AccountMethods(store));
 			server.register(new HomeMethods(store));
+			server.register(new InvestMethods(store));
+			server.register(new ProductMethods(store));
+			server.register(new MyInvestMethods(store));
+			server.register(new InfoMethods(store));
+			server.register(new AutoBidMethods(store));
+			server.register(new RewardMethods(store));
+			server.register(new MoneyMethods(store));
+			server.register(new DailyMethods(store));
 			http.createContext("/", new HttpHandler() {
 				@Override
 				public void handle(HttpExchange exchange) throws IOException {
@@ -137,13 +150,48 @@ public class BackendServer {
 	 * passed between class loaders; {@link #attach} turns it back into a BackendServer.
 	 */
 	public Object[] handle() {
-		return new Object[] { http, lastCodes };
+		return new Object[] { http, lastCodes, operator };
 	}
 
 	/** A BackendServer of this class loader for a server started in another one (see handle()). */
 	@SuppressWarnings("unchecked")
 	public static BackendServer attach(Object[] handle) {
-		return new BackendServer((HttpServer) handle[0], (Map<String, String>) handle[1], null, null);
+		BackendServer server = new BackendServer((HttpServer) handle[0], (Map<String, String>) handle[1], null, null);
+		server.operator = (Function<Object[], Object>) handle[2];
+		return server;
+	}
+
+	/**
+	 * Test API: an operator's act on the state, the kind of thing the server's staff or a partner
+	 * does and no app call can (e.g. granting a reward): the method group that knows the command
+	 * does it (MethodGroup.operate), under the store's lock. Args and result are JDK types, since
+	 * the caller may be in another class loader.
+	 */
+	public Object operate(String command, Object... args) {
+		Object[] call = new Object[args.length + 1];
+		call[0] = command;
+		System.arraycopy(args, 0, call, 1, args.length);
+		return operator.apply(call);
+	}
+
+	private Function<Object[], Object> newOperator() {
+		return new Function<Object[], Object>() {
+			@Override
+			public Object apply(Object[] call) {
+				String command = (String) call[0];
+				Object[] args = new Object[call.length - 1];
+				System.arraycopy(call, 1, args, 0, args.length);
+				synchronized (store) {
+					for (MethodGroup group : new LinkedHashSet<MethodGroup>(methods.values())) {
+						Object result = group.operate(command, args);
+						if (result != null) {
+							return result;
+						}
+					}
+				}
+				throw new IllegalArgumentException("unknown operator command: " + command);
+			}
+		};
 	}
 
 	public int getPort() {
@@ -248,10 +296,28 @@ public class BackendServer {
 		}
 	}
 
-	/** GET: the placeholder image under img/, the pages under page/, and the mail link. */
+	/** GET: the placeholder image under img/, packages under download/, pages under page/, the mail link. */
 	private boolean serveGet(HttpExchange exchange, String name) throws IOException {
+		if (name.startsWith(ProductMethods.RATE_CHART)) {
+			byte[] chart;
+			synchronized (store) {
+				chart = ((ProductMethods) methods.get("GetHqtPictureM"))
+						.rateChart(name.substring(ProductMethods.RATE_CHART.length()));
+			}
+			if (chart != null) {
+				send(exchange, 200, "image/png", chart);
+				return true;
+			}
+		}
 		if (name.startsWith("img/")) {
 			send(exchange, 200, "image/png", placeholderPng);
+			return true;
+		}
+		byte[] apk = name.startsWith(InfoMethods.DOWNLOAD)
+				? InfoMethods.apk(name.substring(InfoMethods.DOWNLOAD.length())) : null;
+		if (apk != null) {
+			log("GET /" + name);
+			send(exchange, 200, "application/vnd.android.package-archive", apk);
 			return true;
 		}
 		String html = null;

@@ -46,7 +46,7 @@ public class Catalogue {
 		p.description = "6个月期限，到期还本付息";
 		p = product("P304", "V3", "定期通12个月", "12.00", 12, "个月", "1000", "1000", "2000000", open);
 		p.description = "12个月期限，到期还本付息";
-		p = product("P305", "V3", "定期通6个月（下期）", "10.50", 6, "个月", "1000", "1000", "2000000",
+		p = product("P305", "V3", "定期通6个月（下期）", "11.00", 6, "个月", "1000", "1000", "2000000",
 				now + DAY);
 		p.description = "明日开售，可提前预约";
 
@@ -150,5 +150,10 @@ public class Catalogue {
 	/** The body of a page by its name under page/, or null. */
 	public String page(String name) {
 		return pages.get(name);
+	}
+
+	/** Adds or replaces a page under page/ (e.g. the link of a shared red envelope). */
+	public void putPage(String name, String body) {
+		pages.put(name, body);
 	}
 }

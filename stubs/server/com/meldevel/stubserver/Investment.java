@@ -29,4 +29,6 @@ public class Investment {
 	/** Interest already paid out. */
 	public BigDecimal earned = Money.ZERO;
 	public boolean settled;
+	/** When it was settled (paid back or redeemed), 0 before. */
+	public long settleTime;
 }

@@ -22,4 +22,12 @@ public abstract class MethodGroup {
 
 	/** Answers one call of one of {@link #names()}. */
 	public abstract JsonObject call(String method, Call call);
+
+	/**
+	 * Test API: does the operator's act named command (see BackendServer.operate) and answers its
+	 * result, or null when this group knows no such command.
+	 */
+	public Object operate(String command, Object[] args) {
+		return null;
+	}
 }

@@ -93,6 +93,7 @@ public class Store {
 		user.registerTime = now();
 		usersById.put(user.id, user);
 		usersByPhone.put(phone, user);
+		user.rewards.welcome(this);
 		return user;
 	}
 

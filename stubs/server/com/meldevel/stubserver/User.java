@@ -42,10 +42,16 @@ public class User {
 	public BigDecimal cashBonus = Money.ZERO;
 	/** Lottery chances left. */
 	public int lotteryChances;
+	/** Auto-bid settings, or null until the first save (AutoBidMethods). */
+	public AutoBid autoBid;
 
 	public final List<BankCard> bankCards = new ArrayList<BankCard>();
 	public final List<Investment> investments = new ArrayList<Investment>();
+	/** Reservations (AddBespokeM), newest last; their waiting amounts are part of frozen. */
+	public final List<Reservation> reservations = new ArrayList<Reservation>();
 	public final List<UserMessage> messages = new ArrayList<UserMessage>();
+	/** Red envelopes (their sum left is redBag), rate coupons, shares: change them through it. */
+	public final Rewards rewards = new Rewards(this);
 
 	/** A new user until the first investment. */
 	public boolean isNewUser() {

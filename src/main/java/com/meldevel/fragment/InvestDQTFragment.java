@@ -202,6 +202,9 @@ public class InvestDQTFragment extends Fragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         isRunnable = false;
+        if (adapter != null) {
+            adapter.flags = false;
+        }
     }
 
     @Override

@@ -253,6 +253,9 @@ public class InvestDQTFragment_New extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		isRunnable = false;
+		if (adapter != null) {
+			adapter.flags = false;
+		}
 	}
 	@Override
 	public void onClick(View v) {

@@ -164,6 +164,9 @@ public class InvestHQTFragment extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		isRunnable = false;
+		if (adapter != null) {
+			adapter.flags = false;
+		}
 	}
 	@Override
 	public void onClick(View v) {

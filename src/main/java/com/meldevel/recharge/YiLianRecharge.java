@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.meldevel.web.HttpConfig;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class YiLianRecharge {
 	private static final String URL_PAY_ORDER = "http://m.payapp.example:8020/notify_url.aspx";
 	
 	// 支付服务器通知地址
-	private static final String URL_PAY_NOTIFY = "http://203.0.113.10:8080/Notify.aspx";
+	private static final String URL_PAY_NOTIFY = HttpConfig.getServerUrl() + "Notify.aspx";
 	
 	public static class PayOrder{
 		private String orderDesc;

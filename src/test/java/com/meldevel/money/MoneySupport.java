@@ -8,18 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.meldevel.R;
 import com.meldevel.TestSupport;
+import com.meldevel.activity.RechargeActivity3rd;
 import com.meldevel.chyc.autobid.WheelView;
+import com.meldevel.utils.Constants;
 import com.meldevel.utils.Md5Util;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,64 +68,74 @@ final class MoneySupport {
 		});
 	}
 
+	static void waitText(final Activity activity, final int id, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View view = activity.findViewById(id);
+				return view != null && text.equals(((TextView) view).getText().toString());
+			}
+		});
+	}
+
+	static void waitVisible(final Activity activity, final int id) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(id).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
 	static void clickDialog(int button) throws Exception {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		TestSupport.idleFor(20);
+		idleFor(20);
 	}
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Taps the view that opens a wheel picker, turns the wheel to the item and taps save. */
-	static void pick(Activity activity, int opener, int item, int save) throws Exception {
+	static void assertStarted(Activity activity, Class<?> screen) {
+		assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * Opens a wheel picker (a tap on the bank, province or city; focus on the branch field once the
+	 * branches have come), turns it to the item and saves.
+	 */
+	static void pick(Activity activity, int opener, int item) throws Exception {
 		final PopupWindow before = latestPopup();
-		activity.findViewById(opener).performClick();
+		View view = activity.findViewById(opener);
+		if (view instanceof EditText) {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return Constants.bankBranchArray != null;
+				}
+			});
+			idleFor(20);
+			view.requestFocus();
+		} else {
+			view.performClick();
+		}
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return latestPopup() != before && latestPopup().isShowing();
 			}
 		});
-		pickInPopup(item, save);
-	}
-
-	/** Turns the wheel of the showing picker to the item and taps save. */
-	static void pickInPopup(int item, int save) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return latestPopup() != null && latestPopup().isShowing();
-			}
-		});
-		PopupWindow popup = latestPopup();
-		WheelView wheel = (WheelView) find(popup.getContentView(), WheelView.class);
-		wheel.setCurrentItem(item);
-		popup.getContentView().findViewById(save).performClick();
-		TestSupport.idleFor(20);
-	}
-
-	private static android.view.View find(android.view.View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				android.view.View found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		View content = latestPopup().getContentView();
+		boolean branch = view instanceof EditText;
+		((WheelView) content.findViewById(branch ? R.id.vw_wv1 : R.id.vw_wv)).setCurrentItem(item);
+		content.findViewById(branch ? R.id.vw_tv_save1 : R.id.vw_tv_save).performClick();
+		idleFor(20);
 	}
 
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** Waits for the SMS code that the screen asked for and types it into the field. */
-	static void waitCode(final String phone, Activity activity, int field) throws Exception {
+	/** Taps the screen's button that asks for an SMS code and types the code into the field. */
+	static void askCode(final String phone, Activity activity, int button, int field) throws Exception {
 		final String old = TestSupport.server().lastCode(phone);
+		activity.findViewById(button).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				String code = TestSupport.server().lastCode(phone);
@@ -123,6 +145,44 @@ final class MoneySupport {
 		type(activity, field, TestSupport.server().lastCode(phone));
 	}
 
+	/** The screen's pull-to-refresh list, once its adapter shows the number of rows. */
+	static ListView list(final Activity activity, final int id, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View view = activity.findViewById(id);
+				ListAdapter adapter = view == null ? null : ((PullToRefreshListView) view).getRefreshableView().getAdapter();
+				if (adapter instanceof HeaderViewListAdapter) {
+					adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+				}
+				return adapter != null && adapter.getCount() == count;
+			}
+		});
+		idleFor(50);
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** What the list does when the user pulls it up past its end: it asks for the next page. */
+	@SuppressWarnings("unchecked")
+	static void pullUp(View view) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh((PullToRefreshBase<ListView>) view);
+	}
+
+	/** A recharge screen, once it shows the user's cards. */
+	static RechargeActivity3rd rechargeScreen(int cards) throws Exception {
+		RechargeActivity3rd recharge = Robolectric.buildActivity(RechargeActivity3rd.class).setup().get();
+		list(recharge, R.id.abci_ptrl_card_3rd, cards);
+		return recharge;
+	}
+
+	// The stand-in, through the app's network layer ---------------------------------------------
+
+	static JSONObject ok(JSONObject answer) {
+		assertTrue(answer.optString("doMsg"), answer.optBoolean("doStatu"));
+		return answer;
+	}
+
 	/** A logged-in user with a real name. */
 	static String realNamedUser() throws Exception {
 		String phone = TestSupport.loggedInUser("abc123");
@@ -130,7 +190,7 @@ final class MoneySupport {
 		return phone;
 	}
 
-	/** Sets a real name with a valid ID number no other user has, through the app's network layer. */
+	/** Sets a real name with a valid ID number that no other user is likely to have. */
 	static void realName() throws Exception {
 		String id = String.format("110105%04d%02d%02d%03d", 1970 + RANDOM.nextInt(30), 1 + RANDOM.nextInt(12),
 				1 + RANDOM.nextInt(28), RANDOM.nextInt(1000));
@@ -139,13 +199,7 @@ final class MoneySupport {
 		for (int i = 0; i < 17; i++) {
 			sum += (id.charAt(i) - '0') * weights[i];
 		}
-		id += "10X98765432".charAt(sum % 11);
-		ok(call("NameArgument", params("real_name", "张三", "idcard", id)));
-	}
-
-	static JSONObject ok(JSONObject answer) {
-		assertTrue(answer.optString("doMsg"), answer.optBoolean("doStatu"));
-		return answer;
+		ok(call("NameArgument", params("real_name", "张三", "idcard", id + "10X98765432".charAt(sum % 11))));
 	}
 
 	static void bindCard(String phone, String bank, String cardNo) throws Exception {
@@ -160,12 +214,13 @@ final class MoneySupport {
 				"new_password", Md5Util.MD5(password))));
 	}
 
-	/** A recharge order paid: the payment provider's notice, as only a test sends it. */
+	/** A recharge order, paid: the payment provider's notice, which only a test sends. */
 	static void paidRecharge(String phone, String amount, String cardNo) throws Exception {
 		ok(call("GetTradeNo", params("recharge", amount, "bankAccount", cardNo)));
 		assertEquals("0000:交易成功", notifyPaid(phone, amount));
 	}
 
+	/** The provider's notice that the user's latest order is paid; its answer "code:words". */
 	static String notifyPaid(String phone, String amount) {
 		String tradeNo = (String) TestSupport.server().operate("lastTradeNo", phone);
 		return (String) TestSupport.server().operate("notifyPaid", tradeNo, amount);
@@ -177,27 +232,5 @@ final class MoneySupport {
 
 	static JSONArray cards() throws Exception {
 		return ok(call("BankCardListNewM", null)).getJSONArray("doObject");
-	}
-
-	/** Lays the screen out, so that lists make their rows. */
-	static void layout(Activity activity) throws Exception {
-		android.view.View root = activity.getWindow().getDecorView();
-		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		idleFor(20);
-	}
-
-	/** The rows a list's adapter shows, headers and footers aside; -1 before it has one. */
-	static int rows(android.widget.ListView list) {
-		android.widget.ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof android.widget.HeaderViewListAdapter) {
-			adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter == null ? -1 : adapter.getCount();
-	}
-
-	static void idle() throws Exception {
-		idleFor(20);
 	}
 }

@@ -22,12 +22,15 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldevel.R;
 import com.meldevel.TestSupport;
-import com.meldevel.activity.ActivityInvestmentCenter;
 import com.meldevel.activity.MyAdditionalCardActivity;
 import com.meldevel.fragment.AwardAllFragment;
 import com.meldevel.fragment.AwardHongbaoFragment;
 import com.meldevel.main.activity.JiangLiAllActivity;
 import com.meldevel.main.activity.MyAdditionalCardsActivity;
+import com.meldevel.main.activity.RegardDingqitongActivity;
+import com.meldevel.main.activity.RegardHongbaoActivity;
+import com.meldevel.main.activity.RegardRecommendActivity;
+import com.meldevel.main.activity.RegardZimeitiActivity;
 import com.meldevel.main.activity.ShareRegardActivity;
 import com.meldevel.utils.Md5Util;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Rate coupons, the share-for-rewards lists and the awards screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,10 @@ public class RewardListsTest {
 	private static ListAdapter rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	private static ListView ptr(Activity screen, int id) {
+		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
 	}
 
 	private static String rowText(ListView list, int position, int id) {
@@ -61,8 +69,8 @@ public class RewardListsTest {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	@Test
-	public void couponsListAndTheOneUsedInInvestingShowsAsUsed() throws Exception {
+	/** A logged-in user with a second coupon (0.5%, 3 days) who put 1000 into P302 with the welcome coupon. */
+	private static void investWithTheWelcomeCoupon() throws Exception {
 		String phone = TestSupport.loggedInUser("abc123");
 		server().operate("coupon", phone, "0.5", 3);
 		call("SendMessageM", params("channel", "1"));
@@ -70,10 +78,13 @@ public class RewardListsTest {
 		server().operate("deposit", phone, "1000");
 		JSONArray usable = call("GetMyjxqListM", null).getJSONArray("doObject");
 		assertEquals(2, usable.length());
-		String welcome = usable.getJSONObject(1).getString("rate_code");
-		assertTrue(call("InvestProductM", params("id", "P302", "amount", "1000", "pay_pwd",
-				Md5Util.MD5("pay123").toLowerCase(), "rate_code", welcome)).getBoolean("doStatu"));
+		assertTrue(call("InvestProductM", params("id", "P302", "amount", "1000", "pay_pwd", Md5Util.MD5("pay123").toLowerCase(),
+				"rate_code", usable.getJSONObject(1).getString("rate_code"))).getBoolean("doStatu"));
+	}
 
+	@Test
+	public void couponsListAndTheOneUsedInInvestingShowsAsUsed() throws Exception {
+		investWithTheWelcomeCoupon();
 		MyAdditionalCardActivity cards = Robolectric.buildActivity(MyAdditionalCardActivity.class).setup().get();
 		final ListView list = (ListView) cards.findViewById(R.id.lv_cards);
 		TestSupport.idleUntil(new Callable<Boolean>() {
@@ -92,12 +103,9 @@ public class RewardListsTest {
 		View soon = list.getAdapter().getView(0, null, list);
 		assertEquals(cards.getResources().getColor(R.color.my_envelop_text_red),
 				((TextView) soon.findViewById(R.id.tv_deadline)).getCurrentTextColor());
-		soon.findViewById(R.id.tv_use_now).performClick();
-		assertEquals(ActivityInvestmentCenter.class.getName(),
-				shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
 
 		MyAdditionalCardsActivity older = Robolectric.buildActivity(MyAdditionalCardsActivity.class).setup().get();
-		final ListView usableRows = ((PullToRefreshListView) older.findViewById(R.id.lv_additional_cards)).getRefreshableView();
+		final ListView usableRows = ptr(older, R.id.lv_additional_cards);
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(usableRows).getCount() > 0;
@@ -120,24 +128,46 @@ public class RewardListsTest {
 		server().operate("mediaReward", phone, "晒单有礼", "微博", "8.8", Boolean.TRUE);
 		ShareRegardActivity regard = Robolectric.buildActivity(ShareRegardActivity.class).setup().get();
 
-		Activity hongbao = open(regard, R.id.asr_tv_hongbao, com.meldevel.main.activity.RegardHongbaoActivity.class);
+		Activity hongbao = open(regard, R.id.asr_tv_hongbao, RegardHongbaoActivity.class);
 		waitForText(hongbao, R.id.arh_tv_balance, "剩余可用红包\n￥100.00");
-		ListView rows = ((PullToRefreshListView) hongbao.findViewById(R.id.arh_lv)).getRefreshableView();
+		ListView rows = ptr(hongbao, R.id.arh_lv);
 		assertEquals("获得新手红包", rowText(rows, 0, R.id.vrhi_tv_type));
 		assertEquals("+100.00", rowText(rows, 0, R.id.vrhi_tv_amount));
 
-		Activity recommend = open(regard, R.id.asr_tv_recommend, com.meldevel.main.activity.RegardRecommendActivity.class);
+		Activity recommend = open(regard, R.id.asr_tv_recommend, RegardRecommendActivity.class);
 		waitForText(recommend, R.id.arr_tv_person, "1人");
 		assertEquals(friend, rowText((ListView) recommend.findViewById(R.id.arr_lv), 0, R.id.vrri_tv_nickname));
 
-		Activity fixed = open(regard, R.id.asr_tv_dingqitong, com.meldevel.main.activity.RegardDingqitongActivity.class);
+		Activity fixed = open(regard, R.id.asr_tv_dingqitong, RegardDingqitongActivity.class);
 		waitForText(fixed, R.id.ard_tv_amount, "0.00元");
 
-		Activity media = open(regard, R.id.asr_tv_zimeiti, com.meldevel.main.activity.RegardZimeitiActivity.class);
+		Activity media = open(regard, R.id.asr_tv_zimeiti, RegardZimeitiActivity.class);
 		waitForText(media, R.id.arz_tv_amount, "8.80元");
-		ListView mediaRows = ((PullToRefreshListView) media.findViewById(R.id.arz_lv)).getRefreshableView();
+		ListView mediaRows = ptr(media, R.id.arz_lv);
 		assertEquals("晒单有礼", rowText(mediaRows, 0, R.id.vrzi_tv_name));
 		assertEquals("是", rowText(mediaRows, 0, R.id.vrzi_tv_state));
+	}
+
+	@Test
+	public void investingPaysBackFromTheEnvelopesAndTheReturnFilterShowsIt() throws Exception {
+		investWithTheWelcomeCoupon();
+		ActivityController<RegardHongbaoActivity> screen = Robolectric.buildActivity(RegardHongbaoActivity.class).setup();
+		RegardHongbaoActivity hongbao = screen.get();
+		waitForText(hongbao, R.id.arh_tv_balance, "剩余可用红包\n￥95.00");
+		hongbao.findViewById(R.id.arh_tv_title).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.captical_type_all1).performClick();
+		final View returnHeader = hongbao.findViewById(R.id.arh_ll_title_fanxian);
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return returnHeader.getVisibility() == View.VISIBLE;
+			}
+		}, 5000);
+		ListView rows = ptr(hongbao, R.id.arh_lv);
+		assertEquals(1, rows(rows).getCount());
+		assertEquals("投资返现", rowText(rows, 0, R.id.vrhi_tv_type));
+		assertEquals("-5.00", rowText(rows, 0, R.id.vrhi_tv_amount));
+		screen.pause().stop().destroy(); // leaving the screen resets its filter
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class Chyc_AutoBidSetActivity extends BaseActivity implements View.OnClic
 		{
 			year_of_start.setCurrentItem(0);
 			year_of_end.setCurrentItem(year_of_rate_end.length - 1);
+			term_of_start.setCurrentItem(0);
 			term_of_end.setCurrentItem(term_of_loan_end.length - 1);
 			etMinRate.setText("8% - 20%");
 			etMinBalance.setText("0");

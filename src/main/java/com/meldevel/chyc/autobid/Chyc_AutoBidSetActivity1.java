@@ -330,9 +330,9 @@ public class Chyc_AutoBidSetActivity1 extends BaseActivity implements
 				s_hkfs += "2,";
 			}
 			if (cbDqbx.isChecked()) {
-				s_hkfs += "3,";
+				s_hkfs += "4,";
 			}
-			// With Debx and Dqbx checked the result is "1,3".
+			// With Debx and Dqbx checked the result is "1,4".
 			s_hkfs = s_hkfs.substring(0, s_hkfs.length() - 1);
 
 			map = new HashMap<String, String>();
@@ -506,7 +506,7 @@ public class Chyc_AutoBidSetActivity1 extends BaseActivity implements
 			 }else if(format[i].equals("2")){
 				 cbAyfx.setChecked(true);
 			 }
-			 else if(format[i].equals("3")){
+			 else if(format[i].equals("4")){
 				 cbDqbx.setChecked(true);
 			 }
 		}

@@ -231,7 +231,7 @@ public class Chyc_HomeFragment extends Fragment implements OnClickListener, ICal
         dots = new ArrayList<View>();
 
         viewPager = (ViewPager) view.findViewById(R.id.vp);
-        ((MainActivity3rd) getActivity()).getSlideMenu().addUninterceptView(viewPager);
+        ((Chyc_MainActivity) getActivity()).getSlideMenu().addUninterceptView(viewPager);
         prsv.setOnRefreshListener(new OnRefreshListener<ScrollView>()
         {
             @Override
@@ -488,7 +488,7 @@ public class Chyc_HomeFragment extends Fragment implements OnClickListener, ICal
                 startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
                 break;
             case R.id.ibtn_menu:// 左侧菜单键
-                ((MainActivity3rd) getActivity()).slideMenu();
+                ((Chyc_MainActivity) getActivity()).slideMenu();
                 break;
             case R.id.fh_tv_register:// 注册
                 startActivityForResult(new Intent(getActivity(), RegisterActivityNew.class), 2);

@@ -267,20 +267,7 @@ public class ProductMethods extends MethodGroup {
 	private JsonObject detail(Call call, Product p) {
 		User user = store.sessionUser(call);
 		String code = statusCode(p, store.now());
-		JsonObject o = new JsonObject();
-		o.addProperty("Pro", String.valueOf(progress(p)));
-		o.addProperty("TitleUniform", p.name);
-		o.addProperty("JoinNumber", String.valueOf(bids(p).size()));
-		o.addProperty("LeftAmount", Money.format(p.leftAmount()));
-		o.addProperty("LeftAmountDecimal", Money.format(p.leftAmount()));
-		o.addProperty("InterestRate", Money.plain(p.rate));
-		o.addProperty("MinRate", Money.plain(p.rate));
-		o.addProperty("MaxRate", Money.plain(p.rate));
-		o.addProperty("LockDuring", String.valueOf(p.period));
-		o.addProperty("PlanAmount", Money.format(p.planAmount));
-		o.addProperty("MinAmount", p.minAmount);
-		// The app takes MinAmountStr as the step that amounts are multiples of.
-		o.addProperty("MinAmountStr", p.timesAmount);
+		JsonObject o = regularFields(p, bids(p).size());
 		o.addProperty("isBegin", "1");
 		o.addProperty("TermUnit", p.termUnit);
 		o.addProperty("dictCode", code);
@@ -925,10 +912,15 @@ public class ProductMethods extends MethodGroup {
 	}
 
 	private JsonObject reservableFields(Product p) {
+		return regularFields(p, reservationsOf(p).size());
+	}
+
+	/** The fields that GetRegularDetail and GetRegularDetail_Yuyue share. */
+	private JsonObject regularFields(Product p, int joinNumber) {
 		JsonObject o = new JsonObject();
 		o.addProperty("Pro", String.valueOf(progress(p)));
 		o.addProperty("TitleUniform", p.name);
-		o.addProperty("JoinNumber", String.valueOf(reservationsOf(p).size()));
+		o.addProperty("JoinNumber", String.valueOf(joinNumber));
 		o.addProperty("LeftAmount", Money.format(p.leftAmount()));
 		o.addProperty("LeftAmountDecimal", Money.format(p.leftAmount()));
 		o.addProperty("InterestRate", Money.plain(p.rate));
@@ -937,6 +929,7 @@ public class ProductMethods extends MethodGroup {
 		o.addProperty("LockDuring", String.valueOf(p.period));
 		o.addProperty("PlanAmount", Money.format(p.planAmount));
 		o.addProperty("MinAmount", p.minAmount);
+		// The app takes MinAmountStr as the step that amounts are multiples of.
 		o.addProperty("MinAmountStr", p.timesAmount);
 		return o;
 	}

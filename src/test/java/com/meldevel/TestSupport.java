@@ -7,12 +7,14 @@ import android.os.Looper;
 
 import com.meldevel.entity.LoginInfo;
 import com.meldevel.jpushdemo.ExampleApplication.ExampleApplication;
+import com.meldevel.manager.LocalAccountManager;
 import com.meldevel.stubserver.BackendServer;
 import com.meldevel.utils.Constants;
 import com.meldevel.utils.GsonUtil;
 import com.meldevel.utils.Md5Util;
 import com.meldevel.web.WebServiceUtils;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -121,6 +123,17 @@ public final class TestSupport {
 		register(phone, password);
 		login(phone, password);
 		return phone;
+	}
+
+	/**
+	 * A visitor on a fresh install: signed out, and the remembered-account manager, a singleton that
+	 * outlives a test in the JVM, reloads from the test's fresh preferences.
+	 */
+	public static void visitor() throws Exception {
+		signOut();
+		Field instance = LocalAccountManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Ends the session and clears the app's shared login state, which outlives a test in the JVM. */

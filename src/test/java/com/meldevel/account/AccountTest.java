@@ -22,7 +22,6 @@ import com.meldevel.main.activity.*;
 import com.meldevel.manager.LocalAccountManager;
 import com.meldevel.utils.DataUtil;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -45,10 +44,7 @@ public class AccountTest {
 
 	@Before
 	public void visitorOnAFreshPhone() throws Exception {
-		TestSupport.signOut();
-		Field instance = LocalAccountManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestSupport.visitor();
 	}
 
 	@Test

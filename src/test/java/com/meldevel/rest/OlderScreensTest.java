@@ -28,13 +28,11 @@ import com.meldevel.chyc.login.Chyc_MainActivity;
 import com.meldevel.fragment.InvestFragment;
 import com.meldevel.jpushdemo.ExampleApplication.ExampleApplication;
 import com.meldevel.main.MainActivity;
-import com.meldevel.manager.LocalAccountManager;
 import com.meldevel.utils.Constants;
 import com.meldevel.utils.Md5Util;
 import com.meldevel.utils.SystemUtil;
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.achartengine.GraphicalView;
@@ -56,10 +54,7 @@ public class OlderScreensTest {
 
 	@Before
 	public void visitor() throws Exception {
-		TestSupport.signOut();
-		Field instance = LocalAccountManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestSupport.visitor();
 		SystemUtil.isExit = false;
 		ExampleApplication.loginFirst = false;
 		Constants.dailyOrder = null;

@@ -30,7 +30,6 @@ import com.meldevel.utils.EncrypUtil;
 import com.meldevel.utils.SystemUtil;
 import com.meldevel.widget.SlideMenu;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
@@ -47,10 +46,7 @@ public class StartTest {
 
 	@Before
 	public void visitor() throws Exception {
-		TestSupport.signOut();
-		Field instance = LocalAccountManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestSupport.visitor();
 		SystemUtil.isExit = false;
 	}
 

@@ -126,22 +126,17 @@ public final class TestSupport {
 	}
 
 	/**
-	 * A visitor on a fresh install: signed out, and the remembered-account manager, a singleton that
-	 * outlives a test in the JVM, reloads from the test's fresh preferences.
+	 * Ends the session and clears the app's shared login state, which outlives a test in the JVM;
+	 * the remembered-account manager, a singleton, reloads from the test's own preferences.
 	 */
-	public static void visitor() throws Exception {
-		signOut();
-		Field instance = LocalAccountManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
-	/** Ends the session and clears the app's shared login state, which outlives a test in the JVM. */
 	public static void signOut() throws Exception {
 		call("SignOut", null);
 		ExampleApplication.loginInfo = null;
 		Constants.getMyHepan = null;
 		BaseActivity.isLoginActivityShowing = false;
 		BaseActivity.isDialogShowing = false;
+		Field instance = LocalAccountManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 }

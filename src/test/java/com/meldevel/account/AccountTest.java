@@ -44,7 +44,7 @@ public class AccountTest {
 
 	@Before
 	public void visitorOnAFreshPhone() throws Exception {
-		TestSupport.visitor();
+		TestSupport.signOut();
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class InfoTest {
 
 	@Before
 	public void visitor() throws Exception {
-		TestSupport.visitor();
+		TestSupport.signOut();
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class OlderScreensTest {
 
 	@Before
 	public void visitor() throws Exception {
-		TestSupport.visitor();
+		TestSupport.signOut();
 		SystemUtil.isExit = false;
 		ExampleApplication.loginFirst = false;
 		Constants.dailyOrder = null;

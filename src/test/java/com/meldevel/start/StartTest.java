@@ -46,7 +46,7 @@ public class StartTest {
 
 	@Before
 	public void visitor() throws Exception {
-		TestSupport.visitor();
+		TestSupport.signOut();
 		SystemUtil.isExit = false;
 	}
 

@@ -173,7 +173,7 @@ public class ShareRedEnvelopActivity extends BaseActivity implements View.OnClic
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 	/**
 	 * 注册微信
 	 */

@@ -21,8 +21,9 @@ import com.meldevel.activity.ActivityInvestmentCenter;
 import com.meldevel.activity.AdsDetailActivity;
 import com.meldevel.activity.MyRedEnvelopActivity;
 import com.meldevel.activity.ShareRedEnvelopActivity;
-import com.meldevel.jpushdemo.ExampleApplication.ExampleApplication;
 import com.meldevel.utils.SharePreferenceUtils;
+import com.meldevel.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -115,31 +116,45 @@ public class RedEnvelopTest {
 		assertEquals("100.00", leftRedBag());
 	}
 
+	/** Taps 微信好友 and lets the callback screen that WeChat starts with its answer run; its intent. */
+	private static Intent shareToAFriend(ShareRedEnvelopActivity a) throws Exception {
+		a.findViewById(R.id.ll_weixin).performClick();
+		Intent answer = TestSupport.nextStarted(5000);
+		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+		TestSupport.idleFor(300);
+		return answer;
+	}
+
 	@Test
 	public void aSharedEnvelopeGoesToWeChatAndIsRecordedOnce() throws Exception {
 		TestSupport.loggedInUser("abc123");
 		WXAPIFactory.setWXAppInstalled(true);
-		shareScreen("3", "10").findViewById(R.id.ll_friend_group).performClick();
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return WXAPIFactory.getLastSentReq() != null;
-			}
-		}, 5000);
+		Intent answer = shareToAFriend(shareScreen("2", "12"));
 		SendMessageToWX.Req req = WXAPIFactory.getLastSentReq();
-		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
-		assertTrue(page(link).contains("3个红包，共10.00元"));
-		assertEquals("100.00", leftRedBag());
-
-		// WeChat reports the share done, as it would to the app; a repeated report changes nothing.
-		ExampleApplication.getInstance().shareListener.onShareSuccess();
-		TestSupport.idleFor(300);
-		ExampleApplication.getInstance().shareListener.onShareSuccess();
-		TestSupport.idleFor(300);
-		assertEquals("90.00", leftRedBag());
+		assertTrue(page(link).contains("2个红包，共12.00元"));
+		assertEquals("88.00", leftRedBag());
 		assertEquals("分享红包", call("RedBagRecordM", params("currPageNum", "1", "pageSize", "20", "type", "0"))
 				.getJSONObject("doObject").getJSONObject("modelList").getJSONArray("data_list")
 				.getJSONObject(0).getString("OperationType"));
+
+		// the same answer handed over again changes nothing
+		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+		TestSupport.idleFor(300);
+		assertEquals("88.00", leftRedBag());
+	}
+
+	@Test
+	public void aCancelledShareShowsTheFailureWindow() throws Exception {
+		TestSupport.loggedInUser("abc123");
+		WXAPIFactory.setWXAppInstalled(true);
+		WXAPIFactory.setAnswer(BaseResp.ErrCode.ERR_USER_CANCEL);
+		ShareRedEnvelopActivity a = shareScreen("1", "5");
+		shareToAFriend(a);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_share_fail).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.rl_share_dialog).getVisibility());
 	}
 
 	@Test

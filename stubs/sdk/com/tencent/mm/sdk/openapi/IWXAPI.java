@@ -4,6 +4,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public interface IWXAPI {
@@ -17,4 +19,6 @@ public interface IWXAPI {
 	int getWXAppSupportAPI();
 
 	boolean sendReq(SendMessageToWX.Req req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -24,7 +24,8 @@ import java.util.TreeMap;
 
 /**
  * The user's ledger: bank cards (in User.bankCards), recharge orders that are credited only when
- * the payment provider's signed notice says paid (which only a test sends), withdrawals with their
+ * the payment provider's signed notice says paid (which a payment stand-in sends on a paid answer,
+ * or the YiLian plugin's signed paid result that the app hands on), withdrawals with their
  * fee, and the capital records built from these and from the user's investments. Params and JSON
  * field names are the ones the app sends and reads (entities ChooseBank, Province, City,
  * BankBranch, BankCardListM, BankCardQueryM, SameCardBean, CashFeeMBean, IncomeItem_New,
@@ -121,7 +122,7 @@ public class MoneyMethods extends MethodGroup {
 		return new String[] { "ChooseBank", "Province", "City", "BankBranch", "BankCardListNewM",
 				"BankCard_llListM", "BankCardAddM", "BankCardModifyM", "BankCardQueryM",
 				"BankCardDeleteM", "GetPayChannelM", "GetTradeNo", "GetTradeNoYLM", "notify_url.aspx",
-				"Notify.aspx", "SameCardAmountM", "CashFeeM", "CashoutM", "InvestRecordM",
+				"sina_notify_url.aspx", "Notify.aspx", "SameCardAmountM", "CashFeeM", "CashoutM", "InvestRecordM",
 				"InvestListM", "RechargeRecordNew", "WithdrawRecordNew", "BenefitList" };
 	}
 
@@ -155,7 +156,9 @@ public class MoneyMethods extends MethodGroup {
 		case "GetTradeNoYLM":
 			return tradeNo(call, true);
 		case "notify_url.aspx":
-			return providerNotice(call);
+			return providerNotice(call, "no_order", "money_order", "result_pay", "SUCCESS");
+		case "sina_notify_url.aspx":
+			return providerNotice(call, "out_trade_no", "total_amount", "trade_status", "TRADE_SUCCESS");
 		case "Notify.aspx":
 			return clientReport(call);
 		case "SameCardAmountM":
@@ -503,23 +506,23 @@ public class MoneyMethods extends MethodGroup {
 	}
 
 	/**
-	 * notify_url.aspx: the payment provider's notice (no_order, money_order, result_pay, sign_type,
-	 * sign: MD5 of the other non-empty fields sorted by name with the merchant key). A SUCCESS
+	 * notify_url.aspx (LianLian: no_order, money_order, result_pay SUCCESS) and sina_notify_url.aspx
+	 * (Sina: out_trade_no, total_amount, trade_status TRADE_SUCCESS): the payment provider's notice,
+	 * with sign: MD5 of the other non-empty fields sorted by name with the merchant key. A paid
 	 * notice for a pending order of that amount credits the balance, once. Answers the provider.
 	 */
-	private JsonObject providerNotice(Call call) {
+	private JsonObject providerNotice(Call call, String orderField, String amountField, String resultField,
+			String paidResult) {
 		JsonObject rsp = new JsonObject();
-		Map<String, String> fields = new TreeMap<String, String>(call.getParams());
-		String sign = fields.remove("sign");
-		Order order = orders.get(call.param("no_order"));
+		Order order = orders.get(call.param(orderField));
 		String refused = null;
-		if (sign == null || !sign.equalsIgnoreCase(sign(fields))) {
+		if (!signed(call, "sign")) {
 			refused = "签名错误";
 		} else if (order == null) {
 			refused = "订单不存在";
-		} else if (order.amount.compareTo(Money.parse(call.param("money_order"), "金额错误")) != 0) {
+		} else if (order.amount.compareTo(Money.parse(call.param(amountField), "金额错误")) != 0) {
 			refused = "金额不符";
-		} else if (!"SUCCESS".equals(call.param("result_pay"))) {
+		} else if (!paidResult.equals(call.param(resultField))) {
 			refused = "未支付";
 		}
 		if (refused != null) {
@@ -527,27 +530,41 @@ public class MoneyMethods extends MethodGroup {
 			rsp.addProperty("ret_msg", refused);
 			return rsp;
 		}
-		if (!order.paid) {
-			User user = store.userById(order.userId);
-			noteInvestments(user);
-			order.paid = true;
-			order.paidTime = store.now();
-			user.balance = user.balance.add(order.amount);
-			record(user, OP_RECHARGE, order.amount, "成功");
-			BankCard card = order.cardNo == null ? null : cardByNo(user, order.cardNo);
-			if (card != null && "连连支付".equals(order.channel) && !agreements.containsKey(card.id)) {
-				agreements.put(card.id, "A" + order.tradeNo.substring(1));
-			}
-			store.addMessage(user, "充值成功", "您已成功充值" + Money.format(order.amount) + "元。");
-		}
+		credit(order);
 		rsp.addProperty("ret_code", "0000");
 		rsp.addProperty("ret_msg", "交易成功");
 		return rsp;
 	}
 
+	/** Whether the params' field of that name is the merchant's signature of the other fields. */
+	private static boolean signed(Call call, String signField) {
+		Map<String, String> fields = new TreeMap<String, String>(call.getParams());
+		String sign = fields.remove(signField);
+		return sign != null && sign.equalsIgnoreCase(sign(fields));
+	}
+
+	/** The order is paid: its amount goes to the balance, once. */
+	private void credit(Order order) {
+		if (order.paid) {
+			return;
+		}
+		User user = store.userById(order.userId);
+		noteInvestments(user);
+		order.paid = true;
+		order.paidTime = store.now();
+		user.balance = user.balance.add(order.amount);
+		record(user, OP_RECHARGE, order.amount, "成功");
+		BankCard card = order.cardNo == null ? null : cardByNo(user, order.cardNo);
+		if (card != null && "连连支付".equals(order.channel) && !agreements.containsKey(card.id)) {
+			agreements.put(card.id, "A" + order.tradeNo.substring(1));
+		}
+		store.addMessage(user, "充值成功", "您已成功充值" + Money.format(order.amount) + "元。");
+	}
+
 	/**
 	 * Notify.aspx: what the app hands on from the YiLian plugin (the order's fields, respCode,
-	 * Status). It moves no money (the provider's own notice does); it answers RetCode and RetMsg.
+	 * Status, Sign). A paid result (respCode 0000) that the provider signed (Sign over the other
+	 * fields, as the notices) for the order's amount credits it, once; it answers RetCode and RetMsg.
 	 */
 	private JsonObject clientReport(Call call) {
 		Order order = orders.get(call.param("MerchOrderId"));
@@ -555,7 +572,9 @@ public class MoneyMethods extends MethodGroup {
 		if (order == null) {
 			rsp.addProperty("RetCode", "9999");
 			rsp.addProperty("RetMsg", "订单不存在");
-		} else if (order.paid) {
+		} else if (order.paid || "0000".equals(call.param("respCode")) && signed(call, "Sign")
+				&& order.amount.compareTo(Money.parse(call.param("Amount"), "金额错误")) == 0) {
+			credit(order);
 			rsp.addProperty("RetCode", "0000");
 			rsp.addProperty("RetMsg", "充值成功");
 		} else if ("0000".equals(call.param("respCode"))) {
@@ -634,7 +653,7 @@ public class MoneyMethods extends MethodGroup {
 		}
 		if ("notifyPaid".equals(command)) {
 			Call notice = new Call("notify_url.aspx", paidNotice((String) args[0], (String) args[1]), null, "");
-			JsonObject rsp = providerNotice(notice);
+			JsonObject rsp = providerNotice(notice, "no_order", "money_order", "result_pay", "SUCCESS");
 			return rsp.get("ret_code").getAsString() + ":" + rsp.get("ret_msg").getAsString();
 		}
 		return null;

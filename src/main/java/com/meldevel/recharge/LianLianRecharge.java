@@ -13,6 +13,7 @@ import com.meldevel.recharge.lianlian.PayOrder;
 import com.meldevel.recharge.lianlian.ResultChecker;
 import com.meldevel.utils.DataUtil;
 import com.meldevel.utils.ToastUtil;
+import com.meldevel.web.HttpConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +55,7 @@ public class LianLianRecharge {
 		order.setNo_order(tradeNo);
 		order.setDt_order(timeString);
 		order.setName_goods("示例贷移动端充值");
-		order.setNotify_url("http://m.payapp.example:8020/notify_url.aspx");
+		order.setNotify_url(HttpConfig.getServerUrl() + "notify_url.aspx");
 		order.setSign_type("MD5");
 		order.setValid_order("180");// 订单有效期
 		order.setInfo_order(cardNo);

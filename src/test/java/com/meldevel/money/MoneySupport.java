@@ -214,7 +214,7 @@ final class MoneySupport {
 				"new_password", Md5Util.MD5(password))));
 	}
 
-	/** A recharge order, paid: the payment provider's notice, which only a test sends. */
+	/** A recharge order, paid: the payment provider's notice, sent by the test itself. */
 	static void paidRecharge(String phone, String amount, String cardNo) throws Exception {
 		ok(call("GetTradeNo", params("recharge", amount, "bankAccount", cardNo)));
 		assertEquals("0000:交易成功", notifyPaid(phone, amount));

@@ -33,6 +33,8 @@ import com.meldevel.utils.Constants;
 import com.meldevel.utils.Md5Util;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,7 +93,7 @@ public class MoneyTest {
 	}
 
 	@Test
-	public void rechargeStaysUnpaidThroughEachPluginUntilTheProviderSaysPaid() throws Exception {
+	public void rechargeThroughEachPluginIsCreditedOnlyWhenPaid() throws Exception {
 		String phone = realNamedUser();
 		bindCard(phone, "0102", "6222020011112222");
 		RechargeActivity3rd recharge = rechargeScreen(1);
@@ -104,8 +106,6 @@ public class MoneyTest {
 		recharge.findViewById(R.id.btn_recharge).performClick();
 		waitToast("恭喜您，充值成功");
 		assertTrue(recharge.isFinishing());
-		assertEquals("0.00", balance());
-		assertEquals("0000:交易成功", notifyPaid(phone, "1000.00"));
 		assertEquals("1000.00", balance());
 
 		bindCard(phone, "0105", "6217000033334444");
@@ -117,6 +117,12 @@ public class MoneyTest {
 		assertEquals(PayecoPluginLoadingActivity.class.getName(), plugin.getComponent().getClassName());
 		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, plugin).setup();
 		waitToast("订单未支付：用户取消支付");
+		assertEquals("1000.00", balance());
+		PayecoPluginLoadingActivity.setNextPaymentPaid(true);
+		yiLian.findViewById(R.id.btn_recharge).performClick();
+		Robolectric.buildActivity(PayecoPluginLoadingActivity.class, TestSupport.nextStarted(5000)).setup();
+		waitToast("充值成功");
+		assertEquals("1500.00", balance());
 
 		Activity sina = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		type(sina, R.id.ar_et_amount, "300");
@@ -126,7 +132,18 @@ public class MoneyTest {
 		Activity cashier = Robolectric.buildActivity(SinaCashierDeskActivity.class, new Intent(desk)).setup().get();
 		shadowOf(sina).receiveResult(desk, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
 		waitDialog("放弃付款，支付失败");
-		assertEquals("1000.00", balance());
+		assertEquals("1500.00", balance());
+		SinaCashierDeskActivity.setNextPaymentPaid(true);
+		sina.findViewById(R.id.ar_tv_sina).performClick();
+		desk = TestSupport.nextStarted(5000);
+		cashier = Robolectric.buildActivity(SinaCashierDeskActivity.class, new Intent(desk)).setup().get();
+		shadowOf(sina).receiveResult(desk, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
+		waitDialog("支付成功");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "1800.00".equals(balance());
+			}
+		});
 	}
 
 	@Test

@@ -5,18 +5,28 @@
  * No card is charged: the answer is the plugin's user-cancelled result (ret_code 1006). Only a
  * test's own call to setNextPaymentPaid(true) makes the next answer (one only) a paid one:
  * ret_code 0000 and result_pay SUCCESS, signed like the provider signs it (MD5 of the other
- * non-empty fields sorted by name, "&key=" and the merchant key).
+ * non-empty fields sorted by name, "&key=" and the merchant key). Before that answer, the provider's
+ * signed notice of the paid order (the same fields less ret_code and ret_msg) is posted to the
+ * order's notify_url, as the provider's server does.
  */
 package com.meldevel.recharge.lianlian;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,13 +51,45 @@ public class MobileSecurePayer {
 		nextPaymentPaid = paid;
 	}
 
-	public boolean pay(String content, Handler callback, int what, Activity activity, boolean isTestMode) {
+	public boolean pay(String content, final Handler callback, final int what, Activity activity, boolean isTestMode) {
 		boolean paid = nextPaymentPaid;
 		nextPaymentPaid = false;
-		String result = buildResult(content, paid);
+		final String result = buildResult(content, paid);
 		Log.i(TAG, "支付结果：" + result);
-		callback.sendMessage(callback.obtainMessage(what, result));
+		if (!paid) {
+			callback.sendMessage(callback.obtainMessage(what, result));
+			return true;
+		}
+		final String notifyUrl = BaseHelper.string2JSON(content).optString("notify_url");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				postNotice(notifyUrl, result);
+				callback.sendMessage(callback.obtainMessage(what, result));
+			}
+		}).start();
 		return true;
+	}
+
+	/** The provider's notice of the paid result: its fields less ret_code and ret_msg, signed, posted as a form. */
+	private static void postNotice(String notifyUrl, String result) {
+		try {
+			JSONObject notice = new JSONObject(result);
+			notice.remove("ret_code");
+			notice.remove("ret_msg");
+			notice.put("sign", sign(notice));
+			List<NameValuePair> form = new ArrayList<NameValuePair>();
+			Iterator<String> keys = notice.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				form.add(new BasicNameValuePair(key, notice.getString(key)));
+			}
+			HttpPost post = new HttpPost(notifyUrl);
+			post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+			Log.i(TAG, "异步通知：" + EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity()));
+		} catch (Exception e) {
+			Log.e(TAG, "异步通知失败：" + notifyUrl, e);
+		}
 	}
 
 	private String buildResult(String orderJson, boolean paid) {

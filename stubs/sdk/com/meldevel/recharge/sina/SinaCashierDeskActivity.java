@@ -7,15 +7,25 @@
  * test's own call to setNextPaymentPaid(true) makes the next answer (one only) a paid one:
  * head.code 100000, with the result string (signContent) signed like the provider signs it, MD5
  * of the string, "&key=" and the merchant key of that mode. An order whose signMsg does not match
- * is refused (head.code 100002).
+ * is refused (head.code 100002). A paid answer also sends the provider's notice: the result's fields
+ * with "sign" (that signature) posted as a form to the order's notify_url, as the provider's server
+ * does.
  * To be found, it needs a manifest entry with that action and the DEFAULT category.
  */
 package com.meldevel.recharge.sina;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -101,10 +111,32 @@ public class SinaCashierDeskActivity extends Activity {
 			head.put("msg", "支付成功");
 			rsp.put("signContent", content.toString());
 			rsp.put("signature", md5(content + "&key=" + key));
+			res.put("sign", rsp.getString("signature"));
+			postNotice(fields.get("notify_url"), res);
 		} catch (JSONException e) {
 			Log.e(TAG, "支付结果有误", e);
 		}
 		return rsp.toString();
+	}
+
+	/** Posts the provider's notice (the fields as a form) to the order's notify address, from a thread of its own. */
+	private static void postNotice(final String notifyUrl, Map<String, String> notice) {
+		final List<NameValuePair> form = new ArrayList<NameValuePair>();
+		for (Map.Entry<String, String> e : notice.entrySet()) {
+			form.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpPost post = new HttpPost(notifyUrl);
+					post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+					Log.i(TAG, "异步通知：" + EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity()));
+				} catch (Exception e) {
+					Log.e(TAG, "异步通知失败：" + notifyUrl, e);
+				}
+			}
+		}).start();
 	}
 
 	private static void copy(Map<String, String> from, Map<String, String> to, String key) {

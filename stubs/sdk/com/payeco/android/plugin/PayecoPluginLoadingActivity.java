@@ -3,11 +3,15 @@
  * (not served by any Maven registry). It is started with the order ("upPay.Req", JSON), the name of
  * the broadcast to answer ("Broadcast") and the environment ("Environment"). No card is charged:
  * it answers that broadcast with an unpaid, cancelled result ("upPay.Rsp", JSON) and finishes.
- * Only a test's own call to setNextPaymentPaid(true) makes the next answer a paid one.
+ * Only a test's own call to setNextPaymentPaid(true) makes the next answer a paid one, which the
+ * provider signs (Sign: MD5 of the other non-empty fields sorted by name, "&key=" and the merchant
+ * key), so that the merchant's server can trust it when the app hands it on.
  */
 package com.payeco.android.plugin;
 
 import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,6 +20,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+
+import com.meldevel.recharge.sina.RequestParameterUtil;
 
 public class PayecoPluginLoadingActivity extends Activity {
 
@@ -28,6 +34,9 @@ public class PayecoPluginLoadingActivity extends Activity {
 
 	public static final String CODE_PAID = "0000";
 	public static final String CODE_CANCELLED = "W101";
+
+	/** The merchant MD5 key the provider holds for the app's merchant id. */
+	private static final String MERCHANT_MD5_KEY = "YOUR_MD5_KEY";
 
 	private static boolean nextPaymentPaid = false;
 
@@ -76,6 +85,7 @@ public class PayecoPluginLoadingActivity extends Activity {
 				rsp.put("respCode", CODE_PAID);
 				rsp.put("respDesc", "支付成功");
 				rsp.put("Status", "02");
+				rsp.put("Sign", sign(rsp));
 			} else {
 				rsp.put("respCode", CODE_CANCELLED);
 				rsp.put("respDesc", "用户取消支付");
@@ -85,5 +95,17 @@ public class PayecoPluginLoadingActivity extends Activity {
 			Log.e(TAG, "支付结果有误", e);
 		}
 		return rsp.toString();
+	}
+
+	private static String sign(JSONObject rsp) throws JSONException {
+		Map<String, String> fields = new TreeMap<String, String>();
+		Iterator<String> keys = rsp.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			if (!"Sign".equals(key)) {
+				fields.put(key, rsp.getString(key));
+			}
+		}
+		return RequestParameterUtil.getSign(RequestParameterUtil.getSortedContent(fields), "1", MERCHANT_MD5_KEY);
 	}
 }

@@ -1,5 +1,7 @@
 package com.meldevel.recharge.sina;
 
+import com.meldevel.web.HttpConfig;
+
 /**
  * 新浪支付商户配置（按环境：0线上，1调试，2测试，见SinaRecharge的MODE_*）
  */
@@ -14,7 +16,7 @@ public class PartnerConfig {
 			"YOUR_TEST_MD5_KEY" };
 
 	/** 服务器异步通知地址 */
-	public static final String NOTIFY_URL = "http://m.payapp.example:8020/sina_notify_url.aspx";
+	public static final String NOTIFY_URL = HttpConfig.getServerUrl() + "sina_notify_url.aspx";
 
 	public static String getPartnerId(int mode) {
 		return PARTNER_ID[checkMode(mode)];

@@ -303,6 +303,7 @@ public class InvestMethods extends MethodGroup {
 					.divide(new BigDecimal(36500L * DAY), 2, RoundingMode.HALF_UP);
 		}
 		user.balance = user.balance.subtract(amount);
+		user.record(now, MoneyMethods.OP_INVEST, amount, "成功");
 		p.soldAmount = p.soldAmount.add(amount);
 		user.investments.add(inv);
 		BigDecimal back = p.redCashAllowed ? user.rewards.cashBack(amount, now) : Money.ZERO;

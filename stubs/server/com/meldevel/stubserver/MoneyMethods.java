@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,10 +25,10 @@ import java.util.TreeMap;
  * The user's ledger: bank cards (in User.bankCards), recharge orders that are credited only when
  * the payment provider's signed notice says paid (which a payment stand-in sends on a paid answer,
  * or the YiLian plugin's signed paid result that the app hands on), withdrawals with their
- * fee, and the capital records built from these and from the user's investments. Params and JSON
- * field names are the ones the app sends and reads (entities ChooseBank, Province, City,
- * BankBranch, BankCardListM, BankCardQueryM, SameCardBean, CashFeeMBean, IncomeItem_New,
- * RechargeRecord, WithdrawRecord, IncomeRecord).
+ * fee, and the capital records (User.capitalRecords) that these and the other moves of the
+ * balance write when they happen. Params and JSON field names are the ones the app sends and
+ * reads (entities ChooseBank, Province, City, BankBranch, BankCardListM, BankCardQueryM,
+ * SameCardBean, CashFeeMBean, IncomeItem_New, RechargeRecord, WithdrawRecord, IncomeRecord).
  */
 public class MoneyMethods extends MethodGroup {
 
@@ -64,7 +63,7 @@ public class MoneyMethods extends MethodGroup {
 			{ "440000", "440100", "广州市", "广州分行营业部,广州天河支行" },
 			{ "440000", "440300", "深圳市", "深圳分行营业部,深圳南山支行,深圳福田支行" } };
 
-	/** Operations of the capital records, as the app shows them. */
+	/** Operations of the capital records, as the app shows them and its records screens filter them. */
 	static final String OP_RECHARGE = "充值";
 	static final String OP_WITHDRAW = "提现";
 	static final String OP_INVEST = "投资";
@@ -95,22 +94,10 @@ public class MoneyMethods extends MethodGroup {
 		String status;
 	}
 
-	/** One capital record: what moved, when, and the balance after it. */
-	private static class Entry {
-		long time;
-		String operation;
-		BigDecimal amount;
-		BigDecimal balanceAfter;
-		String state;
-	}
-
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	private final Map<String, List<Withdrawal>> withdrawals = new HashMap<String, List<Withdrawal>>();
-	private final Map<String, List<Entry>> entries = new HashMap<String, List<Entry>>();
 	/** card id -> LianLian agreement number, made at the card's first paid LianLian recharge */
 	private final Map<String, String> agreements = new HashMap<String, String>();
-	/** investment -> the interest on it already in the records */
-	private final Map<Investment, BigDecimal> noted = new IdentityHashMap<Investment, BigDecimal>();
 	private int nextOrder = 1;
 
 	public MoneyMethods(Store store) {
@@ -549,11 +536,10 @@ public class MoneyMethods extends MethodGroup {
 			return;
 		}
 		User user = store.userById(order.userId);
-		noteInvestments(user);
 		order.paid = true;
 		order.paidTime = store.now();
 		user.balance = user.balance.add(order.amount);
-		record(user, OP_RECHARGE, order.amount, "成功");
+		user.record(order.paidTime, OP_RECHARGE, order.amount, "成功");
 		BankCard card = order.cardNo == null ? null : cardByNo(user, order.cardNo);
 		if (card != null && "连连支付".equals(order.channel) && !agreements.containsKey(card.id)) {
 			agreements.put(card.id, "A" + order.tradeNo.substring(1));
@@ -812,10 +798,9 @@ public class MoneyMethods extends MethodGroup {
 		w.time = store.now();
 		w.status = "申请中";
 		withdrawalsOf(user).add(w);
-		noteInvestments(user);
 		user.balance = user.balance.subtract(amount).subtract(fee[0]);
 		user.frozen = user.frozen.add(amount);
-		record(user, OP_WITHDRAW, amount.add(fee[0]), "审核中");
+		user.record(w.time, OP_WITHDRAW, amount.add(fee[0]), "审核中");
 		store.addMessage(user, "提现申请已提交", "您申请提现" + Money.format(amount) + "元，手续费"
 				+ Money.format(fee[0]) + "元，正在等待审核。");
 		return Answer.ok();
@@ -823,67 +808,9 @@ public class MoneyMethods extends MethodGroup {
 
 	// Capital records ------------------------------------------------------------------------
 
-	private List<Entry> entriesOf(User user) {
-		List<Entry> list = entries.get(user.id);
-		if (list == null) {
-			list = new ArrayList<Entry>();
-			entries.put(user.id, list);
-		}
-		return list;
-	}
-
-	/** Keeps a record of money that just moved (noteInvestments ran before it moved). */
-	private void record(User user, String operation, BigDecimal amount, String state) {
-		Entry e = new Entry();
-		e.time = store.now();
-		e.operation = operation;
-		e.amount = amount;
-		e.balanceAfter = user.balance;
-		e.state = state;
-		entriesOf(user).add(e);
-	}
-
-	/**
-	 * Adds the records of what the investing methods did since this group last looked: new
-	 * investments, and interest paid on them. They happened after the records kept so far and
-	 * before now; the balance after each is worked back from the balance now.
-	 */
-	private void noteInvestments(User user) {
-		List<Entry> found = new ArrayList<Entry>();
-		for (Investment inv : user.investments) {
-			BigDecimal known = noted.get(inv);
-			if (known == null) {
-				Entry e = new Entry();
-				e.time = inv.investTime;
-				e.operation = OP_INVEST;
-				e.amount = inv.amount;
-				e.state = "成功";
-				found.add(e);
-				known = Money.ZERO;
-			}
-			if (inv.earned.compareTo(known) > 0) {
-				Entry e = new Entry();
-				e.time = inv.settleTime > 0 ? inv.settleTime : store.now();
-				e.operation = OP_INCOME;
-				e.amount = inv.earned.subtract(known);
-				e.state = "已发放";
-				found.add(e);
-			}
-			noted.put(inv, inv.earned);
-		}
-		BigDecimal balance = user.balance;
-		for (int i = found.size() - 1; i >= 0; i--) {
-			Entry e = found.get(i);
-			e.balanceAfter = balance;
-			balance = OP_INVEST.equals(e.operation) ? balance.add(e.amount) : balance.subtract(e.amount);
-		}
-		entriesOf(user).addAll(found);
-	}
-
 	/** The user's capital records, newest first. */
-	private List<Entry> allEntries(User user) {
-		noteInvestments(user);
-		List<Entry> list = new ArrayList<Entry>(entriesOf(user));
+	private static List<CapitalRecord> allEntries(User user) {
+		List<CapitalRecord> list = new ArrayList<CapitalRecord>(user.capitalRecords);
 		Collections.reverse(list);
 		return list;
 	}
@@ -917,7 +844,7 @@ public class MoneyMethods extends MethodGroup {
 			since = c.getTimeInMillis();
 		}
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (Entry e : allEntries(user)) {
+		for (CapitalRecord e : allEntries(user)) {
 			if ((byType[type] != null && !byType[type].equals(e.operation)) || e.time < since
 					|| (state.length() > 0 && !state.equals(e.state))) {
 				continue;

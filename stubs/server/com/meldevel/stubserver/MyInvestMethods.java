@@ -496,6 +496,7 @@ public class MyInvestMethods extends MethodGroup {
 		inv.earned = inv.earned.add(interest);
 		inv.settled = true;
 		inv.settleTime = store.now();
+		user.record(inv.settleTime, MoneyMethods.OP_INCOME, back, "已回款");
 		Product p = store.getCatalogue().product(inv.productId);
 		if (p != null) {
 			p.soldAmount = p.soldAmount.subtract(inv.amount).max(Money.ZERO);

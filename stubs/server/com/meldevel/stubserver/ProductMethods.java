@@ -812,8 +812,10 @@ public class ProductMethods extends MethodGroup {
 		bought.interest = toCome.subtract(t.price);
 		buyer.investments.add(bought);
 		buyer.balance = buyer.balance.subtract(t.price);
+		buyer.record(now, MoneyMethods.OP_INVEST, t.price, "成功");
 
 		seller.balance = seller.balance.add(t.price);
+		seller.record(now, MoneyMethods.OP_INCOME, t.price, "已回款");
 		sold.earned = sold.earned.add(t.price.subtract(sold.amount));
 		sold.settled = true;
 		sold.settleTime = now;

@@ -158,6 +158,7 @@ public class Rewards {
 		}
 		spend(back);
 		user.balance = user.balance.add(back);
+		user.record(now, MoneyMethods.OP_REWARD, back, "已发放");
 		returned = returned.add(back);
 		record(now, "投资返现", back.negate(), true);
 		return back;

@@ -50,12 +50,25 @@ public class User {
 	/** Reservations (AddBespokeM), newest last; their waiting amounts are part of frozen. */
 	public final List<Reservation> reservations = new ArrayList<Reservation>();
 	public final List<UserMessage> messages = new ArrayList<UserMessage>();
+	/** Capital records, oldest first: each move of the balance, with the balance after it. */
+	public final List<CapitalRecord> capitalRecords = new ArrayList<CapitalRecord>();
 	/** Red envelopes (their sum left is redBag), rate coupons, shares: change them through it. */
 	public final Rewards rewards = new Rewards(this);
 
 	/** A new user until the first investment. */
 	public boolean isNewUser() {
 		return investments.isEmpty();
+	}
+
+	/** Keeps the capital record of money that just moved the balance: the balance after it is the balance now. */
+	public void record(long time, String operation, BigDecimal amount, String state) {
+		CapitalRecord r = new CapitalRecord();
+		r.time = time;
+		r.operation = operation;
+		r.amount = amount;
+		r.balanceAfter = balance;
+		r.state = state;
+		capitalRecords.add(r);
 	}
 
 	public int unreadMessages() {

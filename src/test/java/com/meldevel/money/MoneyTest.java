@@ -193,11 +193,14 @@ public class MoneyTest {
 		assertEquals("100.50", newest.getMoneym());
 		assertEquals(balance(), newest.getBalancem());
 		pullUp(records.findViewById(R.id.myinvest_captical));
-		list(records, R.id.myinvest_captical, 22);
+		list(records, R.id.myinvest_captical, 23);
 
-		String[] kinds = { "充值", "提现", "收益", "投资" };
-		int[] ids = { R.id.captical_type_chongzhi, R.id.captical_type_tixian, R.id.captical_type_shouyi, R.id.captical_type_touzi };
-		int[] counts = { 20, 1, 0, 1 };
+		// The red envelope cash-back of the investment is a reward; each row keeps the balance after it.
+		String[] kinds = { "充值", "提现", "收益", "投资", "奖励" };
+		int[] ids = { R.id.captical_type_chongzhi, R.id.captical_type_tixian, R.id.captical_type_shouyi, R.id.captical_type_touzi,
+				R.id.captical_type_jiangli };
+		int[] counts = { 20, 1, 0, 1, 1 };
+		String[] balances = { "2000.00", "904.50", null, "1000.00", "1005.00" };
 		for (int i = 0; i < kinds.length; i++) {
 			records.findViewById(R.id.captical_record).performClick();
 			View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -206,6 +209,7 @@ public class MoneyTest {
 			list(records, R.id.myinvest_captical, counts[i]);
 			if (counts[i] > 0) {
 				assertEquals(kinds[i], ((IncomeItem_New) list.getItemAtPosition(1)).getOperationm());
+				assertEquals(balances[i], ((IncomeItem_New) list.getItemAtPosition(1)).getBalancem());
 			}
 		}
 

@@ -23,8 +23,12 @@ public class AccountMethods extends MethodGroup {
 	private static final String NAME_PATTERN = "^[·\u4e00-\u9fa5]{2,25}$";
 	private static final String EMAIL_PATTERN = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
 
+	/** For the schedule of payments that the due-in screen shows; it keeps no state beyond the store. */
+	private final MyInvestMethods myInvest;
+
 	public AccountMethods(Store store) {
 		super(store);
+		myInvest = new MyInvestMethods(store);
 	}
 
 	@Override
@@ -178,7 +182,10 @@ public class AccountMethods extends MethodGroup {
 
 	// Account summary -----------------------------------------------------------------------
 
-	/** GetMyhepanM / GetMyhepan: the user's money as entity GetMyHepan. */
+	/**
+	 * GetMyhepanM / GetMyhepan: the user's money as entity GetMyHepan; the next payment and the
+	 * months (dueinprofit_list) from the payments still owed, as the due-in screen has them.
+	 */
 	JsonObject summary(User user) {
 		BigDecimal dueInPrincipal = Money.ZERO;
 		BigDecimal dueInInterest = Money.ZERO;
@@ -195,14 +202,18 @@ public class AccountMethods extends MethodGroup {
 			BigDecimal interestLeft = inv.interest.subtract(inv.earned);
 			dueInPrincipal = dueInPrincipal.add(inv.amount);
 			dueInInterest = dueInInterest.add(interestLeft);
-			if (inv.dueDate > 0) {
-				BigDecimal back = inv.amount.add(interestLeft);
-				String key = month.format(new Date(inv.dueDate));
+			for (Object[] row : myInvest.schedule(inv)) {
+				if (((Boolean) row[3]).booleanValue()) {
+					continue;
+				}
+				long date = ((Long) row[0]).longValue();
+				BigDecimal back = ((BigDecimal) row[1]).add((BigDecimal) row[2]);
+				String key = month.format(new Date(date));
 				BigDecimal sum = byMonth.get(key);
 				byMonth.put(key, sum == null ? back : sum.add(back));
-				String day = Store.date(inv.dueDate);
+				String day = Store.date(date);
 				if (nextDate == 0 || day.compareTo(Store.date(nextDate)) < 0) {
-					nextDate = inv.dueDate;
+					nextDate = date;
 					nextAmount = back;
 				} else if (day.equals(Store.date(nextDate))) {
 					nextAmount = nextAmount.add(back);

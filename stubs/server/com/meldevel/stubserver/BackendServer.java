@@ -94,11 +94,12 @@ public class BackendServer {
 			server.register(new InvestMethods(store));
 			server.register(new ProductMethods(store));
 			server.register(new MyInvestMethods(store));
-			server.register(new InfoMethods(store));
+			InfoMethods info = new InfoMethods(store);
+			server.register(info);
 			server.register(new AutoBidMethods(store));
 			server.register(new RewardMethods(store));
 			server.register(new MoneyMethods(store));
-			server.register(new DailyMethods(store));
+			server.register(new DailyMethods(store, info));
 			http.createContext("/", new HttpHandler() {
 				@Override
 				public void handle(HttpExchange exchange) throws IOException {

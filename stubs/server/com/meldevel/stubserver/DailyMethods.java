@@ -10,12 +10,17 @@ import com.google.gson.JsonObject;
  * DailyOrderV2: the day's recommended loan as entity DailyOrder (the older home tab opens it with
  * GetOrderDetailM). DailyProductM: the day's fixed-term product as {canInvest "1", daily:
  * DailyOrder_New}, or, when none is on sale or open for reservation, {canInvest "0", balance}
- * (entity BalanceInfo). Both are read from the catalogue and its sales.
+ * (entity BalanceInfo). Both are read from the catalogue and its sales; DailyOrderV2's NewsDate is
+ * the time of the newest notice, by which the older home tabs tell that a new one is out.
  */
 public class DailyMethods extends MethodGroup {
 
-	public DailyMethods(Store store) {
+	/** The notices. */
+	private final InfoMethods info;
+
+	public DailyMethods(Store store, InfoMethods info) {
 		super(store);
+		this.info = info;
 	}
 
 	@Override
@@ -77,6 +82,7 @@ public class DailyMethods extends MethodGroup {
 		}
 		JsonObject o = order(p, p.type);
 		o.addProperty("order_id", p.id);
+		o.addProperty("NewsDate", info.newestNoticeTime());
 		// The older home tab writes the "%" itself.
 		o.addProperty("interest_rate", Money.plain(p.rate));
 		o.addProperty("InvestMonth", p.period + p.termUnit);

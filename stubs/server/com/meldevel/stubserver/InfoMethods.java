@@ -118,6 +118,11 @@ public class InfoMethods extends MethodGroup {
 		notices.add(new Object[] { title, content, Long.valueOf(time) });
 	}
 
+	/** The time of the newest notice as GetAnnouncementList gives it (create_time), or "". */
+	String newestNoticeTime() {
+		return notices.isEmpty() ? "" : Store.dateTime((Long) notices.get(0)[2]);
+	}
+
 	/** GetAnnouncementList: currPageNum (from 1), pageSize. Newest first. */
 	private JsonObject noticePage(Call call) {
 		int[] page = page(call);

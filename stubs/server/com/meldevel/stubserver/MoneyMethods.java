@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,11 +23,12 @@ import java.util.TreeMap;
 
 /**
  * The user's ledger: bank cards (in User.bankCards), recharge orders that are credited only when
- * the payment provider's signed notice says paid (which only a test sends), withdrawals with their
- * fee, and the capital records built from these and from the user's investments. Params and JSON
- * field names are the ones the app sends and reads (entities ChooseBank, Province, City,
- * BankBranch, BankCardListM, BankCardQueryM, SameCardBean, CashFeeMBean, IncomeItem_New,
- * RechargeRecord, WithdrawRecord, IncomeRecord).
+ * the payment provider's signed notice says paid (which a payment stand-in sends on a paid answer,
+ * or the YiLian plugin's signed paid result that the app hands on), withdrawals with their
+ * fee, and the capital records (User.capitalRecords) that these and the other moves of the
+ * balance write when they happen. Params and JSON field names are the ones the app sends and
+ * reads (entities ChooseBank, Province, City, BankBranch, BankCardListM, BankCardQueryM,
+ * SameCardBean, CashFeeMBean, IncomeItem_New, RechargeRecord, WithdrawRecord, IncomeRecord).
  */
 public class MoneyMethods extends MethodGroup {
 
@@ -63,7 +63,7 @@ public class MoneyMethods extends MethodGroup {
 			{ "440000", "440100", "广州市", "广州分行营业部,广州天河支行" },
 			{ "440000", "440300", "深圳市", "深圳分行营业部,深圳南山支行,深圳福田支行" } };
 
-	/** Operations of the capital records, as the app shows them. */
+	/** Operations of the capital records, as the app shows them and its records screens filter them. */
 	static final String OP_RECHARGE = "充值";
 	static final String OP_WITHDRAW = "提现";
 	static final String OP_INVEST = "投资";
@@ -94,22 +94,10 @@ public class MoneyMethods extends MethodGroup {
 		String status;
 	}
 
-	/** One capital record: what moved, when, and the balance after it. */
-	private static class Entry {
-		long time;
-		String operation;
-		BigDecimal amount;
-		BigDecimal balanceAfter;
-		String state;
-	}
-
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
 	private final Map<String, List<Withdrawal>> withdrawals = new HashMap<String, List<Withdrawal>>();
-	private final Map<String, List<Entry>> entries = new HashMap<String, List<Entry>>();
 	/** card id -> LianLian agreement number, made at the card's first paid LianLian recharge */
 	private final Map<String, String> agreements = new HashMap<String, String>();
-	/** investment -> the interest on it already in the records */
-	private final Map<Investment, BigDecimal> noted = new IdentityHashMap<Investment, BigDecimal>();
 	private int nextOrder = 1;
 
 	public MoneyMethods(Store store) {
@@ -121,7 +109,7 @@ public class MoneyMethods extends MethodGroup {
 		return new String[] { "ChooseBank", "Province", "City", "BankBranch", "BankCardListNewM",
 				"BankCard_llListM", "BankCardAddM", "BankCardModifyM", "BankCardQueryM",
 				"BankCardDeleteM", "GetPayChannelM", "GetTradeNo", "GetTradeNoYLM", "notify_url.aspx",
-				"Notify.aspx", "SameCardAmountM", "CashFeeM", "CashoutM", "InvestRecordM",
+				"sina_notify_url.aspx", "Notify.aspx", "SameCardAmountM", "CashFeeM", "CashoutM", "InvestRecordM",
 				"InvestListM", "RechargeRecordNew", "WithdrawRecordNew", "BenefitList" };
 	}
 
@@ -155,7 +143,9 @@ public class MoneyMethods extends MethodGroup {
 		case "GetTradeNoYLM":
 			return tradeNo(call, true);
 		case "notify_url.aspx":
-			return providerNotice(call);
+			return providerNotice(call, "no_order", "money_order", "result_pay", "SUCCESS");
+		case "sina_notify_url.aspx":
+			return providerNotice(call, "out_trade_no", "total_amount", "trade_status", "TRADE_SUCCESS");
 		case "Notify.aspx":
 			return clientReport(call);
 		case "SameCardAmountM":
@@ -503,23 +493,23 @@ public class MoneyMethods extends MethodGroup {
 	}
 
 	/**
-	 * notify_url.aspx: the payment provider's notice (no_order, money_order, result_pay, sign_type,
-	 * sign: MD5 of the other non-empty fields sorted by name with the merchant key). A SUCCESS
+	 * notify_url.aspx (LianLian: no_order, money_order, result_pay SUCCESS) and sina_notify_url.aspx
+	 * (Sina: out_trade_no, total_amount, trade_status TRADE_SUCCESS): the payment provider's notice,
+	 * with sign: MD5 of the other non-empty fields sorted by name with the merchant key. A paid
 	 * notice for a pending order of that amount credits the balance, once. Answers the provider.
 	 */
-	private JsonObject providerNotice(Call call) {
+	private JsonObject providerNotice(Call call, String orderField, String amountField, String resultField,
+			String paidResult) {
 		JsonObject rsp = new JsonObject();
-		Map<String, String> fields = new TreeMap<String, String>(call.getParams());
-		String sign = fields.remove("sign");
-		Order order = orders.get(call.param("no_order"));
+		Order order = orders.get(call.param(orderField));
 		String refused = null;
-		if (sign == null || !sign.equalsIgnoreCase(sign(fields))) {
+		if (!signed(call, "sign")) {
 			refused = "签名错误";
 		} else if (order == null) {
 			refused = "订单不存在";
-		} else if (order.amount.compareTo(Money.parse(call.param("money_order"), "金额错误")) != 0) {
+		} else if (order.amount.compareTo(Money.parse(call.param(amountField), "金额错误")) != 0) {
 			refused = "金额不符";
-		} else if (!"SUCCESS".equals(call.param("result_pay"))) {
+		} else if (!paidResult.equals(call.param(resultField))) {
 			refused = "未支付";
 		}
 		if (refused != null) {
@@ -527,27 +517,40 @@ public class MoneyMethods extends MethodGroup {
 			rsp.addProperty("ret_msg", refused);
 			return rsp;
 		}
-		if (!order.paid) {
-			User user = store.userById(order.userId);
-			noteInvestments(user);
-			order.paid = true;
-			order.paidTime = store.now();
-			user.balance = user.balance.add(order.amount);
-			record(user, OP_RECHARGE, order.amount, "成功");
-			BankCard card = order.cardNo == null ? null : cardByNo(user, order.cardNo);
-			if (card != null && "连连支付".equals(order.channel) && !agreements.containsKey(card.id)) {
-				agreements.put(card.id, "A" + order.tradeNo.substring(1));
-			}
-			store.addMessage(user, "充值成功", "您已成功充值" + Money.format(order.amount) + "元。");
-		}
+		credit(order);
 		rsp.addProperty("ret_code", "0000");
 		rsp.addProperty("ret_msg", "交易成功");
 		return rsp;
 	}
 
+	/** Whether the params' field of that name is the merchant's signature of the other fields. */
+	private static boolean signed(Call call, String signField) {
+		Map<String, String> fields = new TreeMap<String, String>(call.getParams());
+		String sign = fields.remove(signField);
+		return sign != null && sign.equalsIgnoreCase(sign(fields));
+	}
+
+	/** The order is paid: its amount goes to the balance, once. */
+	private void credit(Order order) {
+		if (order.paid) {
+			return;
+		}
+		User user = store.userById(order.userId);
+		order.paid = true;
+		order.paidTime = store.now();
+		user.balance = user.balance.add(order.amount);
+		user.record(order.paidTime, OP_RECHARGE, order.amount, "成功");
+		BankCard card = order.cardNo == null ? null : cardByNo(user, order.cardNo);
+		if (card != null && "连连支付".equals(order.channel) && !agreements.containsKey(card.id)) {
+			agreements.put(card.id, "A" + order.tradeNo.substring(1));
+		}
+		store.addMessage(user, "充值成功", "您已成功充值" + Money.format(order.amount) + "元。");
+	}
+
 	/**
 	 * Notify.aspx: what the app hands on from the YiLian plugin (the order's fields, respCode,
-	 * Status). It moves no money (the provider's own notice does); it answers RetCode and RetMsg.
+	 * Status, Sign). A paid result (respCode 0000) that the provider signed (Sign over the other
+	 * fields, as the notices) for the order's amount credits it, once; it answers RetCode and RetMsg.
 	 */
 	private JsonObject clientReport(Call call) {
 		Order order = orders.get(call.param("MerchOrderId"));
@@ -555,7 +558,9 @@ public class MoneyMethods extends MethodGroup {
 		if (order == null) {
 			rsp.addProperty("RetCode", "9999");
 			rsp.addProperty("RetMsg", "订单不存在");
-		} else if (order.paid) {
+		} else if (order.paid || "0000".equals(call.param("respCode")) && signed(call, "Sign")
+				&& order.amount.compareTo(Money.parse(call.param("Amount"), "金额错误")) == 0) {
+			credit(order);
 			rsp.addProperty("RetCode", "0000");
 			rsp.addProperty("RetMsg", "充值成功");
 		} else if ("0000".equals(call.param("respCode"))) {
@@ -634,7 +639,7 @@ public class MoneyMethods extends MethodGroup {
 		}
 		if ("notifyPaid".equals(command)) {
 			Call notice = new Call("notify_url.aspx", paidNotice((String) args[0], (String) args[1]), null, "");
-			JsonObject rsp = providerNotice(notice);
+			JsonObject rsp = providerNotice(notice, "no_order", "money_order", "result_pay", "SUCCESS");
 			return rsp.get("ret_code").getAsString() + ":" + rsp.get("ret_msg").getAsString();
 		}
 		return null;
@@ -793,10 +798,9 @@ public class MoneyMethods extends MethodGroup {
 		w.time = store.now();
 		w.status = "申请中";
 		withdrawalsOf(user).add(w);
-		noteInvestments(user);
 		user.balance = user.balance.subtract(amount).subtract(fee[0]);
 		user.frozen = user.frozen.add(amount);
-		record(user, OP_WITHDRAW, amount.add(fee[0]), "审核中");
+		user.record(w.time, OP_WITHDRAW, amount.add(fee[0]), "审核中");
 		store.addMessage(user, "提现申请已提交", "您申请提现" + Money.format(amount) + "元，手续费"
 				+ Money.format(fee[0]) + "元，正在等待审核。");
 		return Answer.ok();
@@ -804,67 +808,9 @@ public class MoneyMethods extends MethodGroup {
 
 	// Capital records ------------------------------------------------------------------------
 
-	private List<Entry> entriesOf(User user) {
-		List<Entry> list = entries.get(user.id);
-		if (list == null) {
-			list = new ArrayList<Entry>();
-			entries.put(user.id, list);
-		}
-		return list;
-	}
-
-	/** Keeps a record of money that just moved (noteInvestments ran before it moved). */
-	private void record(User user, String operation, BigDecimal amount, String state) {
-		Entry e = new Entry();
-		e.time = store.now();
-		e.operation = operation;
-		e.amount = amount;
-		e.balanceAfter = user.balance;
-		e.state = state;
-		entriesOf(user).add(e);
-	}
-
-	/**
-	 * Adds the records of what the investing methods did since this group last looked: new
-	 * investments, and interest paid on them. They happened after the records kept so far and
-	 * before now; the balance after each is worked back from the balance now.
-	 */
-	private void noteInvestments(User user) {
-		List<Entry> found = new ArrayList<Entry>();
-		for (Investment inv : user.investments) {
-			BigDecimal known = noted.get(inv);
-			if (known == null) {
-				Entry e = new Entry();
-				e.time = inv.investTime;
-				e.operation = OP_INVEST;
-				e.amount = inv.amount;
-				e.state = "成功";
-				found.add(e);
-				known = Money.ZERO;
-			}
-			if (inv.earned.compareTo(known) > 0) {
-				Entry e = new Entry();
-				e.time = inv.settleTime > 0 ? inv.settleTime : store.now();
-				e.operation = OP_INCOME;
-				e.amount = inv.earned.subtract(known);
-				e.state = "已发放";
-				found.add(e);
-			}
-			noted.put(inv, inv.earned);
-		}
-		BigDecimal balance = user.balance;
-		for (int i = found.size() - 1; i >= 0; i--) {
-			Entry e = found.get(i);
-			e.balanceAfter = balance;
-			balance = OP_INVEST.equals(e.operation) ? balance.add(e.amount) : balance.subtract(e.amount);
-		}
-		entriesOf(user).addAll(found);
-	}
-
 	/** The user's capital records, newest first. */
-	private List<Entry> allEntries(User user) {
-		noteInvestments(user);
-		List<Entry> list = new ArrayList<Entry>(entriesOf(user));
+	private static List<CapitalRecord> allEntries(User user) {
+		List<CapitalRecord> list = new ArrayList<CapitalRecord>(user.capitalRecords);
 		Collections.reverse(list);
 		return list;
 	}
@@ -898,7 +844,7 @@ public class MoneyMethods extends MethodGroup {
 			since = c.getTimeInMillis();
 		}
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (Entry e : allEntries(user)) {
+		for (CapitalRecord e : allEntries(user)) {
 			if ((byType[type] != null && !byType[type].equals(e.operation)) || e.time < since
 					|| (state.length() > 0 && !state.equals(e.state))) {
 				continue;

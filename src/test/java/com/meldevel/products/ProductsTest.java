@@ -19,7 +19,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -343,7 +345,9 @@ public class ProductsTest {
 		assertEquals(masked(phone), ((BidRecord) first(rows(page, R.id.fidbr_ptrlv, -1))).getNice_name());
 	}
 
+	/** At the app's screen size: the password field sits below the transfer's fields. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void transferListAgreementAndBuy() throws Exception {
 		investor("60000");
 		tapRow(rows(host(new Chyc_InvestTabZhuanFragment()), R.id.invert_zhuan_bid, -1), R.id.liuzhuan_tv_title,
@@ -358,7 +362,9 @@ public class ProductsTest {
 		RuntimeEnvironment.getApplication().getAssets().open("liuzhuanxieyi.html").close();
 
 		((CheckBox) t.findViewById(R.id.liuzhuan_detail_checkbox)).setChecked(true);
-		type(page(t), R.id.liuzhuan_detail_password, PAY);
+		EditText pwd = (EditText) t.findViewById(R.id.liuzhuan_detail_password);
+		assertTrue(pwd.requestFocus());
+		pwd.onCreateInputConnection(new EditorInfo()).commitText(PAY, 1);
 		t.findViewById(R.id.liuzhuan_detail_touzi).performClick();
 		waitToast("投资成功");
 		assertTrue(t.isFinishing());

@@ -258,9 +258,7 @@ public class ProductsTest {
 		d.findViewById(R.id.vdip_tv_ok).performClick();
 	}
 
-	/** Tall: the detail's tab pages need room below its fields. */
 	@Test
-	@Config(qualifiers = "h1000dp")
 	public void fixedTermListPagesRefreshesAndInvestsFromTheTabbedDetail() throws Exception {
 		final String phone = investor("5000");
 		BigDecimal[] before = money();

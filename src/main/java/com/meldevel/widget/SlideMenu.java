@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.meldevel.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,7 @@ import java.util.List;
  * 主界面的侧滑菜单。布局中放两个子控件：第一个是菜单（宽度由布局给出，靠左），第二个是主界面（铺满）。
  * 打开菜单时主界面向右滑出菜单的宽度；主界面显示时向右滑动也可打开菜单，
  * 手势起点落在addUninterceptView登记的控件（如广告轮播）上时不拦截。
+ * 无论按钮还是滑动打开，主界面上的遮罩（v_mark）都随菜单显示，点击遮罩关闭菜单。
  */
 public class SlideMenu extends FrameLayout {
 
@@ -57,6 +60,7 @@ public class SlideMenu extends FrameLayout {
 
 	public void openMenu() {
 		isMainScreenShowing = false;
+		findViewById(R.id.v_mark).setVisibility(View.VISIBLE);
 		if (getMainView() != null) {
 			getMainView().animate().translationX(getMenuWidth()).setDuration(DURATION);
 		}
@@ -64,6 +68,7 @@ public class SlideMenu extends FrameLayout {
 
 	public void closeMenu() {
 		isMainScreenShowing = true;
+		findViewById(R.id.v_mark).setVisibility(View.GONE);
 		if (getMainView() != null) {
 			getMainView().animate().translationX(0).setDuration(DURATION);
 		}

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import com.meldevel.utils.SystemUtil;
 import com.meldevel.widget.SlideMenu;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -101,10 +105,26 @@ public class StartTest {
 		assertFalse(fragment(main, MoreFragmentNew.class).isVisible());
 
 		SlideMenu menu = (SlideMenu) main.findViewById(R.id.slide_menu);
-		main.slideMenu();
+		View mark = main.findViewById(R.id.v_mark);
+		int y = menu.getHeight() / 2;
+		touch(menu, MotionEvent.ACTION_DOWN, 10, y);
+		for (int x = 40; x <= 400; x += 40) {
+			touch(menu, MotionEvent.ACTION_MOVE, x, y);
+		}
+		touch(menu, MotionEvent.ACTION_UP, 400, y);
 		assertFalse(menu.isMainScreenShowing());
-		main.slideMenu();
+		assertTrue(mark.isShown());
+		touch(menu, MotionEvent.ACTION_DOWN, menu.getWidth() - 10, y);
+		touch(menu, MotionEvent.ACTION_UP, menu.getWidth() - 10, y);
 		assertTrue(menu.isMainScreenShowing());
+		assertFalse(mark.isShown());
+	}
+
+	/** A finger on the screen; the looper then runs the frames and taps that it caused. */
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	private static <T> T fragment(MainActivity3rd main, Class<T> type) {

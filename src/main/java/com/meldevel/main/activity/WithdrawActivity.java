@@ -195,7 +195,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 实名认证返回后刷新账户信息
-		if (resultCode == 2) { 
+		if (requestCode == 2) { 
 			loadAccountInfo();
 		}
 		if(resultCode == 1) {				//添加了银行卡后

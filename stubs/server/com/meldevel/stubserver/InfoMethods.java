@@ -22,8 +22,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * GetAnnouncementList (entity GetNotice of NoticeItem), GetMessage (entity GetMessage of Message),
  * AndroidSysUpdateM (entity VersionBean) and SuggestM. Operator commands (BackendServer.operate):
- * "publishRelease" (version, lowest usable version, note) and "feedback" (the notes kept, as a list
- * of maps).
+ * "publishRelease" (version, lowest usable version, note), "publishNotice" (title, HTML content:
+ * a notice out now; answers its create_time) and "feedback" (the notes kept, as a list of maps).
  */
 public class InfoMethods extends MethodGroup {
 
@@ -74,6 +74,10 @@ public class InfoMethods extends MethodGroup {
 			releaseMinVersion = ((Integer) args[1]).intValue();
 			releaseNote = (String) args[2];
 			return Boolean.TRUE;
+		}
+		if ("publishNotice".equals(command)) {
+			notices.add(0, new Object[] { args[0], args[1], Long.valueOf(store.now()) });
+			return newestNoticeTime();
 		}
 		if ("feedback".equals(command)) {
 			List<Map<String, String>> copy = new ArrayList<Map<String, String>>();

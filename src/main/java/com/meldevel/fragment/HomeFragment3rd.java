@@ -36,6 +36,7 @@ import com.meldevel.adapter.AdsViewPagerAdapter;
 import com.meldevel.chyc.login.GetBannerBean;
 import com.meldevel.entity.BaseBean;
 import com.meldevel.entity.BonusBell;
+import com.meldevel.entity.DailyOrder;
 import com.meldevel.entity.GetFirstPageM;
 import com.meldevel.interfaces.ICallBack;
 import com.meldevel.jpushdemo.ExampleApplication.ExampleApplication;
@@ -59,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Home screen: product sections, an auto-scrolling banner and a lottery bell. A refresh chains
- * requests: first page, then banners, then the lottery count.
+ * requests: first page, then banners, then the lottery count and the newest notice's date.
  */
 public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 		ICallBack {
@@ -95,6 +96,7 @@ public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 
 	// 1：请求首页的产品类型
 	private int content_image = 0;
+	private String last_newgonggao_time = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -325,7 +327,8 @@ public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 
 	public void loadFromWeb(boolean isShowDialog) {
 		// content_image tells excuteCallback how to read the next response: 1 is the first-page
-		// data, 2 is ignored, and anything else is the banner list.
+		// data, 2 is ignored, 3 is the daily order (its notice date), and anything else is the
+		// banner list.
 		content_image = 1;
 		BaseActivity.baseCheckInternet(getActivity(), "GetFirstPageM", null,
 				this, isShowDialog);
@@ -598,6 +601,17 @@ public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 			}
 		} else if (content_image == 2) {// 暂无
 			return;
+		} else if (content_image == 3) {// 公告时间
+			DailyOrder dailyOrder = baseBean.isDoStatu() ? gson.fromJson(baseBean.getDoObject(), DailyOrder.class) : null;
+			// 滚动通知广告的发送: only when the news date changes, as the older home tab does.
+			if (dailyOrder != null && dailyOrder.getNewsDate() != null && !"".equals(dailyOrder.getNewsDate())
+					&& !last_newgonggao_time.equals(dailyOrder.getNewsDate())) {
+				Intent intent = new Intent();
+				intent.setAction("com.chyc.newguanggao");
+				intent.putExtra("newgonggao_time", dailyOrder.getNewsDate());
+				getActivity().sendBroadcast(intent);
+				last_newgonggao_time = dailyOrder.getNewsDate();
+			}
 		} else {
 			if (baseBean.isDoStatu()) {
 				banner_bean = gson.fromJson(baseBean.getDoObject(),
@@ -652,6 +666,9 @@ public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 			}
 			// 加载抽奖次数
 			loadChoujiangCount();
+			// 请求公告时间
+			content_image = 3;
+			BaseActivity.baseCheckInternet(getActivity(), "DailyOrderV2", null, this, false);
 		}
 	}
 	

@@ -184,10 +184,10 @@ public class MoreFragmentNew extends Fragment implements View.OnClickListener {
 						if (bad_view == null) {
 							bad_view = new BadgeView(context, textview_guanggao);
 							bad_view.setText(" ");
-							guanggao_times = time;
 							bad_view.setBadgePosition(6);
 						}
 						bad_view.show();
+						guanggao_times = time;
 					}
 				}
 			}

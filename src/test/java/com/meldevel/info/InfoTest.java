@@ -10,22 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.meldevel.R;
 import com.meldevel.TestSupport;
 import com.meldevel.activity.LoginActivity;
@@ -46,6 +51,7 @@ import com.meldevel.main.activity.SuggestActivity;
 import com.meldevel.main.activity.TariffDescActivity;
 import com.meldevel.main.activity.WorkPrincipleActivity;
 import com.meldevel.utils.Constants;
+import com.meldevel.widget.BadgeView;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import java.io.File;
@@ -55,6 +61,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,8 +84,10 @@ public class InfoTest {
 
 	@Test
 	public void noticesArePagedRefreshedAndOneOpens() throws Exception {
-		int all = TestSupport.call("GetAnnouncementList", TestSupport.params("currPageNum", "1", "pageSize", "1"))
-				.getJSONObject("doObject").getInt("rowCount");
+		JSONObject first = TestSupport.call("GetAnnouncementList", TestSupport.params("currPageNum", "1", "pageSize", "1"))
+				.getJSONObject("doObject");
+		int all = first.getInt("rowCount");
+		String newest = first.getJSONArray("data_list").getJSONObject(0).getString("title");
 		NoticeActivity screen = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 		PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.an_ptrl_list);
 		final ListView list = ptr.getRefreshableView();
@@ -94,10 +103,10 @@ public class InfoTest {
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, open).setup().get();
-		assertEquals("系统升级公告", text(detail, R.id.and_tv_title));
+		assertEquals(newest, text(detail, R.id.and_tv_title));
 		assertTrue(text(detail, R.id.and_tv_time).startsWith(Constants.noticeItem.getCreate_time()));
 		WebView web = (WebView) detail.findViewById(R.id.and_wv_content);
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("系统升级"));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(first.getJSONArray("data_list").getJSONObject(0).getString("content")));
 	}
 
 	@Test
@@ -130,6 +139,64 @@ public class InfoTest {
 		TestSupport.loggedInUser("abc123");
 		opens(main, R.id.fm_ll_message, MessageActivity.class);
 		opens(main, R.id.fm_ll_share, ShareActivity.class);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aNewNoticeMarksMoreAndNoticesUntilItIsRead() throws Exception {
+		MainActivity3rd main = Robolectric.buildActivity(MainActivity3rd.class).setup().get();
+		idleUntil(marked(main, R.id.bm_tv_more), 5000);
+		assertTrue(marked(main, R.id.more_guanggao).call());
+		readNotices(main);
+
+		TestSupport.server().operate("publishNotice", "国庆假期服务安排", "<p>假期期间提现顺延至节后处理。</p>");
+		main.findViewById(R.id.bm_tv_home).performClick();
+		PullToRefreshScrollView home = (PullToRefreshScrollView) main.findViewById(R.id.fh_ptrsv_content);
+		Field pulled = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		pulled.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener<ScrollView>) pulled.get(home)).onRefresh(home);
+		idleUntil(marked(main, R.id.bm_tv_more), 5000);
+		assertTrue(marked(main, R.id.more_guanggao).call());
+		readNotices(main);
+
+		final boolean[] told = { false };
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				told[0] = true;
+			}
+		}, new IntentFilter("com.chyc.newguanggao"));
+		MainActivity3rd again = Robolectric.buildActivity(MainActivity3rd.class).setup().get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return told[0];
+			}
+		}, 5000);
+		TestSupport.idleFor(50);
+		assertFalse(marked(again, R.id.bm_tv_more).call() || marked(again, R.id.more_guanggao).call());
+	}
+
+	/** Taps 更多, then 公告, as a user reads the notices; both marks hide. */
+	private static void readNotices(MainActivity3rd main) throws Exception {
+		main.findViewById(R.id.bm_tv_more).performClick();
+		TestSupport.idleFor(50);
+		opens(main, R.id.fm_ll_report, NoticeActivity.class);
+		assertFalse(marked(main, R.id.bm_tv_more).call() || marked(main, R.id.more_guanggao).call());
+	}
+
+	/** Whether the new-notice badge (BadgeView wraps its target in a FrameLayout) shows on a view. */
+	private static Callable<Boolean> marked(final Activity activity, final int target) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				ViewGroup parent = (ViewGroup) activity.findViewById(target).getParent();
+				for (int i = 0; i < parent.getChildCount(); i++) {
+					if (parent.getChildAt(i) instanceof BadgeView && parent.getChildAt(i).getVisibility() == View.VISIBLE) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
 	}
 
 	@Test

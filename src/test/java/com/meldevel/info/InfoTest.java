@@ -87,7 +87,7 @@ public class InfoTest {
 		JSONObject first = TestSupport.call("GetAnnouncementList", TestSupport.params("currPageNum", "1", "pageSize", "1"))
 				.getJSONObject("doObject");
 		int all = first.getInt("rowCount");
-		String newest = first.getJSONArray("data_list").getJSONObject(0).getString("title");
+		JSONObject newest = first.getJSONArray("data_list").getJSONObject(0);
 		NoticeActivity screen = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 		PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.an_ptrl_list);
 		final ListView list = ptr.getRefreshableView();
@@ -103,10 +103,10 @@ public class InfoTest {
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, open).setup().get();
-		assertEquals(newest, text(detail, R.id.and_tv_title));
+		assertEquals(newest.getString("title"), text(detail, R.id.and_tv_title));
 		assertTrue(text(detail, R.id.and_tv_time).startsWith(Constants.noticeItem.getCreate_time()));
 		WebView web = (WebView) detail.findViewById(R.id.and_wv_content);
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(first.getJSONArray("data_list").getJSONObject(0).getString("content")));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(newest.getString("content")));
 	}
 
 	@Test

@@ -92,12 +92,6 @@ public class BaseActivity extends Activity {
 	/** 抽奖次数 */
 	public static final String SHARED_CHOUJIANG_COUNT = "choujiang_count";
 
-	/**
-	 * One dialog is shared by all screens. Each new request replaces this reference, so an earlier
-	 * dialog can no longer be reached from here.
-	 */
-	private static BaseProgressDialog baseDialog = null;
-
 	public static ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// 手机像素
@@ -205,12 +199,11 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Builds a new dialog on every call and stores it in the shared field. A null title or message
-	 * keeps the dialog's default.
+	 * Builds a new dialog on every call. A null title or message keeps the dialog's default.
 	 */
 	public static BaseProgressDialog getBaseProgressDialog(Context context,
 			String title, String msg) {
-		baseDialog = BaseProgressDialog.createDialog(context);
+		BaseProgressDialog baseDialog = BaseProgressDialog.createDialog(context);
 		if (title != null) {
 			baseDialog.setTitile(title);
 		}
@@ -230,6 +223,7 @@ public class BaseActivity extends Activity {
 		if (act != null && !act.isFinishing()) {
 			boolean isConnected = NetConnectionUtil.checkNetState(act, true);
 			if (isConnected) {
+				BaseProgressDialog baseDialog;
 				if (needGif) {
 					baseDialog = getBaseProgressDialog(act, null, null);
 					baseDialog.show();
@@ -261,7 +255,7 @@ public class BaseActivity extends Activity {
 		// Unlike the static version, this does not check isFinishing and always shows a dialog.
 		boolean isConnected = NetConnectionUtil.checkNetState(context, true);
 		if (isConnected) {
-			baseDialog = getBaseProgressDialog(context, title, message);
+			BaseProgressDialog baseDialog = getBaseProgressDialog(context, title, message);
 			baseDialog.show();
 			new BaseTask(context, url, params, callBack, baseDialog).execute();
 		} else {

@@ -53,8 +53,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * This field is static, so it is shared by every instance and outlives this screen. It stays
-     * null until a load succeeds. The phone and password click cases read it without a null check,
-     * so they depend on that first load.
+     * null until a load succeeds.
      */
     private static GetUserAccountInfo accountInfo;
 
@@ -233,6 +232,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.aai_rl_auth_phone:
                 //跳转到手机认证页面
+                if (null == accountInfo) {
+                    break;
+                }
                 this.intent = new Intent(this, UpdatePhoneActivity.class);
                 // When no phone is bound, the nickname is sent in place of a masked phone number.
                 this.intent.putExtra("phone", DataUtil.checkStringIsNull(accountInfo.getMobile_phone()) ? accountInfo.getNice_name() : DataUtil.hiddenPhone(accountInfo.getMobile_phone()));
@@ -245,12 +247,18 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.aai_rl_pwd_login:
                 //修改登录密码
+                if (null == accountInfo) {
+                    break;
+                }
                 this.intent = new Intent(this, UpdateLoginPasswordActivity_New.class);
                 this.intent.putExtra("phone", DataUtil.checkStringIsNull(accountInfo.getMobile_phone()) ? accountInfo.getNice_name() : DataUtil.hiddenPhone(accountInfo.getMobile_phone()));
                 startActivity(this.intent);
                 break;
             case R.id.aai_rl_pwd_trade:
                 //修改交易密码
+                if (null == accountInfo) {
+                    break;
+                }
                 this.intent = new Intent(this, UpdateTradePasswordActivity_New.class);
                 this.intent.putExtra("phone", DataUtil.checkStringIsNull(accountInfo.getMobile_phone()) ? accountInfo.getNice_name() : DataUtil.hiddenPhone(accountInfo.getMobile_phone()));
                 startActivity(this.intent);

@@ -102,7 +102,6 @@ public class CapticalRecordActivity extends BaseActivity implements View.OnClick
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isLoadMore = false;
 				currPageNum = 1;
-				list_data = null;
 				loadData(false, false);
 			}
 
@@ -205,10 +204,15 @@ public class CapticalRecordActivity extends BaseActivity implements View.OnClick
 					list_data = gson.fromJson(result, type);
 				}
 				addAdapter();
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		if (isLoadMore) {
+			currPageNum -= 1;
+		}
+		listview.onRefreshComplete();
 	}
 
 	/**
@@ -222,6 +226,7 @@ public class CapticalRecordActivity extends BaseActivity implements View.OnClick
 					adapter.notifyDataSetChanged();
 				}
 			} else {
+				currPageNum -= 1;
 				ToastUtil.showToastShort(CapticalRecordActivity.this, "没有更多数据了");
 			}
 		} else {

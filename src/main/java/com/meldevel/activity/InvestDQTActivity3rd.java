@@ -150,7 +150,7 @@ public class InvestDQTActivity3rd extends BaseFragmentActivity implements View.O
 		check_hongbao();
 		String strApply = etInvest.getText().toString().trim();
 		if(!strApply.toString().trim().equals("")){
-			long applyFor = Long.valueOf(strApply.toString().trim());// 申请额
+			float applyFor = Float.valueOf(strApply.toString().trim());// 申请额
 			if(regularBean != null){
 				float rate = Float.valueOf(regularBean.getMinRate());
 				float addtionRate = 0;
@@ -383,7 +383,7 @@ public class InvestDQTActivity3rd extends BaseFragmentActivity implements View.O
 			if (ExampleApplication.loginInfo == null) {
 				ToastUtil.showToastShort(this, "请先登录");
 				startActivityForResult(new Intent(InvestDQTActivity3rd.this, LoginActivity.class), 10);
-			} else {
+			} else if (regularBean != null) {
 				if (regularBean.getPro().equals("100")) {
 					ToastUtil.showToastShort(this, "该标已满标");
 					return;
@@ -508,6 +508,10 @@ public class InvestDQTActivity3rd extends BaseFragmentActivity implements View.O
 					return;
 				}
 				
+				if (Constants.getMyHepan == null) {
+					loadAccountInfo(true);
+					return;
+				}
 				String balance = Constants.getMyHepan.getBalance();
 				if (balance.matches("^[0.]+$")
 						|| bidAmount > Double.parseDouble(balance.replace(",", ""))) {

@@ -101,6 +101,7 @@ public class InvestDescriptionActivity extends BaseActivity implements View.OnCl
         		}	
         	}catch (Exception e) {
         		e.printStackTrace();
+        		ToastUtil.showToastShort(InvestDescriptionActivity.this, "服务器异常");
     		}
         }
 	}

@@ -122,7 +122,7 @@ public class InvestHQTActivity3rd extends BaseFragmentActivity implements View.O
 	private void updateIncome() {
 		String strApply = etInvest.getText().toString().trim();
 		if (!strApply.toString().trim().equals("")) {
-			long applyFor = Long.valueOf(strApply.toString().trim());
+			float applyFor = Float.valueOf(strApply.toString().trim());
 			if (regularBean != null) {
 				float rate = Float.valueOf(regularBean.getMaxRate());// 得到年化收益率
 				float income = (applyFor * rate)/100;// 收益
@@ -264,6 +264,9 @@ public class InvestHQTActivity3rd extends BaseFragmentActivity implements View.O
 					startActivityForResult(new Intent(InvestHQTActivity3rd.this, LoginActivity.class), 10);
 				} else {
 					// 判断是否满标
+					if (regularBean == null) {
+						break;
+					}
 					if (regularBean.getPro().equals("100")) {
 						ToastUtil.showToastShort(this, "该标已满标");
 					} else {
@@ -368,6 +371,9 @@ public class InvestHQTActivity3rd extends BaseFragmentActivity implements View.O
 					ToastUtil.showToastLong(this, "该类型标的投标金额需要为" + DataUtil.formatMoneyWithoutCent(minAmount + "") + "的整数倍");
 				} else {
 					// 4.检测余额 balance
+					if (Constants.getMyHepan == null) {
+						return;
+					}
 					String balance = Constants.getMyHepan.getBalance();
 					if ((balance.matches("^[0.]+$")) || (bidAmount > Double.parseDouble(balance.replace(",", "")))) {
 						/**

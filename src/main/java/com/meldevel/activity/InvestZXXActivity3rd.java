@@ -179,7 +179,7 @@ public class InvestZXXActivity3rd extends BaseFragmentActivity implements
 				ToastUtil.showToastShort(this, "请先登录");
 				Intent intentLogin = new Intent(this, LoginActivity.class);
 				startActivityForResult(intentLogin, 10);
-			} else {
+			} else if (god != null) {
 				if (god.getOrder_pro().equals("100"))
 					ToastUtil.showToastShort(this, "该标已满标");
 				else
@@ -383,13 +383,15 @@ public class InvestZXXActivity3rd extends BaseFragmentActivity implements
 		check_hongbao();
 
 		String strApply = etInvest.getText().toString().trim();
+		if (!strApply.matches("^(\\d+\\.?\\d*|\\.\\d+)$"))
+			strApply = "";
 		if (!strApply.toString().trim().equals("")) {
-			long applyFor = Long.valueOf(strApply.toString().trim());
+			float applyFor = Float.valueOf(strApply.toString().trim());
 			if (god != null) {
 				float rate = Float.valueOf(god.getInterest_rate());
 				int duration = Integer.valueOf(god.getTender_alloted());
 				float income;// 预期收益
-				if (god.getDay_flag().equals("0")) {// 按月计息
+				if (DataUtil.checkStringIsNull(god.getDay_flag()) || god.getDay_flag().equals("0")) {// 按月计息
 					income = applyFor * rate / 100 * duration / 12;
 				} else {
 					// 按天计算利息

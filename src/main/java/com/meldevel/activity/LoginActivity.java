@@ -284,6 +284,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, ICal
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToastShort(this, "登录失败，请稍后重试");
 			}
 		}
 	}

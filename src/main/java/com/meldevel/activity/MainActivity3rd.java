@@ -55,7 +55,7 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 	private static final int HANDLER_CONNECT_FAIL = 0;
 	private static final int HANDLER_CONNECT_SUCCESS = 1;
 	private static final int HANDLER_AUTOLOGIN_SUCCESS = 2;
-	private boolean isGoToGetMsg = true;
+	private volatile boolean isGoToGetMsg = true;
 	private HomeFragment3rd homefragment_3rd;
 	private MoreFragmentNew moreFragment;
 
@@ -159,7 +159,8 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 	private BonusBell bonusBell;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的Fragment，下面总是重新添加
+		super.onCreate(null);
 		// Any exception during setup is swallowed, so the activity stays open.
 		try {
 
@@ -376,15 +377,15 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 		// 点击个人账户
 		case R.id.bm_tv_account:
 
-			// currentIndex is set before the login check. This lets the login result later open
-			// this tab.
-			currentIndex = MENU_ACCOUNT;
+			// currentIndex is set only when logged in. Otherwise the login result sets it and
+			// opens this tab.
 			if (ExampleApplication.loginInfo == null) {
 				ToastUtil.showToastShort(this, "请先登录");
 				startActivityForResult(new Intent(MainActivity3rd.this,
 						LoginActivity.class), 121);
 				return;
 			}
+			currentIndex = MENU_ACCOUNT;
 			showLayout();
 			break;
 		// 点击更多
@@ -432,9 +433,10 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 			ft.remove(homefragment_3rd);
 		}
 
-		// Both fragments share one container. Home is added last so it sits on top, and later
+		// Both fragments share one container. More is hidden and home is shown, and later
 		// switches only hide and show them.
 		ft.add(R.id.am_fragment, moreFragment);
+		ft.hide(moreFragment);
 		ft.add(R.id.am_fragment, homefragment_3rd);
 		ft.addToBackStack(null);
 		ft.commit();
@@ -479,7 +481,7 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 
 		}
 		// 121 matches LOGIN_CODE and the request sent by the account tab. currentIndex is set
-		// again, and lastIndex still holds the previous tab, so showLayout does not return early.
+		// here, and lastIndex still holds the previous tab, so showLayout does not return early.
 		if (requestCode == 121
 				&& ExampleApplication.loginInfo != null) {
 			currentIndex=MENU_ACCOUNT;
@@ -682,7 +684,7 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 				ivAccountMenu.setImageResource(R.drawable.am_iv_account_menu);
 				ivAccountMenu.setVisibility(View.VISIBLE);
 			}else{
-				ivAccountHeadIcon.setVisibility(View.GONE);
+				ivAccountMenu.setVisibility(View.GONE);
 			}	
 		}
 	}
@@ -795,7 +797,7 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 					ivAccountMenu.setImageResource(R.drawable.am_iv_account_menu);
 					ivAccountMenu.setVisibility(View.VISIBLE);
 				}else{
-					ivAccountHeadIcon.setVisibility(View.GONE);
+					ivAccountMenu.setVisibility(View.GONE);
 				}	
 			}
 			tvName.setText(ExampleApplication.loginInfo.getNice_name());

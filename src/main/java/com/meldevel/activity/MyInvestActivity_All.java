@@ -155,10 +155,13 @@ public class MyInvestActivity_All extends BaseActivity implements AdapterView.On
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isLoadMore = true;
-                // The page number is advanced before the request, and the reply is appended
-                // through isLoadMore.
-                currPageNum++;
+                // Without a first page (it failed) page 1 is loaded again. Otherwise the page
+                // number is advanced before the request, and the reply is appended through
+                // isLoadMore.
+                isLoadMore = tempList != null;
+                if (isLoadMore) {
+                    currPageNum++;
+                }
                 LoadData(false, false);
             }
         });
@@ -198,6 +201,9 @@ public class MyInvestActivity_All extends BaseActivity implements AdapterView.On
     @Override
     public void excuteCallback(BaseBean baseBean) {
         if (baseBean == null || !baseBean.isDoStatu()) {
+            if (isLoadMore) {
+                currPageNum--;
+            }
             lv.onRefreshComplete(); // 结果无效时也结束刷新状态
             return;
         }
@@ -219,6 +225,12 @@ public class MyInvestActivity_All extends BaseActivity implements AdapterView.On
             addAdapter();
         } catch (Exception e) {
             e.printStackTrace();
+            if (isLoadMore) {
+                currPageNum--;
+            } else {
+                tempList = new ArrayList<MyInvest_bean>();
+                addAdapter();
+            }
         }
         // Runs after both a successful and a failed parse, so the pull-to-refresh indicator always
         // stops.
@@ -239,7 +251,7 @@ public class MyInvestActivity_All extends BaseActivity implements AdapterView.On
                 break;
             case 2:
 
-                break;
+                return;
             case 3:
                 intent.setClass(this, MyInvestDQTDetailActivity.class);
                 intent.putExtra("dqt_id", tag);
@@ -259,6 +271,8 @@ public class MyInvestActivity_All extends BaseActivity implements AdapterView.On
                 intent.setClass(this, MyInvestHQTDetailActivity.class);
                 intent.putExtra("hqt_id", tag);
                 break;
+            default:
+                return;
         }
         startActivity(intent);
 

@@ -94,6 +94,7 @@ public class MyInvestDQTDetailActivity extends BaseActivity implements View.OnCl
                 DialogUtil.showHelpPopWindow(this, "实际回款时间由债权转让和清算完成状况而定", ivHelp);
                 break;
             case R.id.bianxian_details:
+                if (bean == null) break;
                 Intent intent = new Intent(this, MyInvestActivity_NewDQT_SubDetail.class);
                 Bundle bundle = new Bundle();
                 // bean is set only by excuteCallback, so this click depends on the detail having

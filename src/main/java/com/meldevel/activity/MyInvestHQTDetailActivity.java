@@ -118,9 +118,13 @@ public class MyInvestHQTDetailActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.myinvest_dqt_detail_shouyi:
+            case R.id.iv_help:
                 DialogUtil.showHelpPopWindow(this, "为持有至昨日的收益", tv_shouyi);
                 break;
             case R.id.bianxian_details:
+                if (bean == null) {
+                    break;
+                }
                 Intent intent = new Intent(MyInvestHQTDetailActivity.this, MyInvestActivity_NewDQT_SubDetail.class);
                 Bundle bundle = new Bundle();
                 // The orders list is passed as a Serializable extra, so its runtime type must

@@ -139,6 +139,9 @@ public class MyInvestZXXDetailActivity extends BaseFragmentActivity implements V
 			finish();
 			break;
 		case R.id.bianxian_details:
+			if (getbrowserDetailMBean == null) {
+				break;
+			}
 			Intent intent = new Intent(MyInvestZXXDetailActivity.this, InvestRefundDetailActivity.class);
 			Bundle bundle = new Bundle();
 			// The details list is passed as a Serializable extra, so its runtime type must

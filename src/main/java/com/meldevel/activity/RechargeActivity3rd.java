@@ -308,6 +308,8 @@ public class RechargeActivity3rd extends BaseActivity implements View.OnClickLis
 
 		if(DataUtil.checkStringIsNull(amount)){
 			ToastUtil.showToastShort(this, "请输入充值金额");
+		}else if(!amount.matches(REGEX_MONEY)){
+			ToastUtil.showToastShort(this, "请输入正确的充值金额");
 		}else{
 			recharege = Float.parseFloat(amount);
 			// This is a strict less-than, so an amount equal to the minimum is accepted. A true
@@ -518,6 +520,8 @@ public class RechargeActivity3rd extends BaseActivity implements View.OnClickLis
 			long id) {
 		// Clicked positions run one ahead of the bankCardList index, so the stored selection is
 		// shifted down by one. loadPayType and the Lianlian payment read this index back.
-		adapter.setSelectedItem(position -1);
+		if (position - 1 >= 0 && bankCardList != null && position - 1 < bankCardList.size()) {
+			adapter.setSelectedItem(position -1);
+		}
 	}
 }

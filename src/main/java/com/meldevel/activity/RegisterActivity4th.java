@@ -35,7 +35,7 @@ public class RegisterActivity4th extends BaseActivity implements View.OnClickLis
 
 	private final int unfocusedId = R.drawable.edittext_border_with_radius, focusedId = R.drawable.edittext_border_with_radius_fouced;
 
-	final public static int REQUEST_LOGIN = -1;
+	final public static int REQUEST_LOGIN = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,10 +148,9 @@ public class RegisterActivity4th extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.tv_register_next:
-			// Accepts an optional "(123)" or "123-" prefix, then 1, one of 3/4/5/7/8 and nine
-			// digits, e.g. "13812345678". Because the alternatives are ungrouped, a lone "?" or
-			// "10000000000" also matches.
-			if(!phone.matches("^((\\(\\d{3}\\))|(\\d{3}\\-))?1(3|4|5|7|8)\\d{9}|(\\?){1,1}|(10000000000)$")){
+			// Accepts an optional "(123)" or "123-" prefix, then 1, one of 3 to 9 and nine
+			// digits, e.g. "13812345678"; "10000000000" also matches.
+			if(!phone.matches("^(((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|10000000000)$")){
 				ToastUtil.showToastShort(this, "请输入正确的手机号");
 			}else if (password.length()<6){
 				ToastUtil.showToastShort(this, "请设置6-16位登录密码");

@@ -162,7 +162,7 @@ public class RegisterVerifyActivity extends BaseActivity implements View.OnClick
     private boolean checkReferee() {
         referee = cetReferee.getText().toString().trim();
         if (DataUtil.checkStringIsNull(referee)
-                || referee.matches("^((\\(\\d{3}\\))|(\\d{3}\\-))?1(3|4|5|7|8)\\d{9}|(\\?){1,1}|(10000000000)$")) {
+                || referee.matches("^(((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|10000000000)$")) {
         	if(referee.equals(phone)){
         		ToastUtil.showToastShort(this, "推荐人手机号码不能和注册手机号码一样");
         	}else{
@@ -209,6 +209,7 @@ public class RegisterVerifyActivity extends BaseActivity implements View.OnClick
         Map<String, String> map = new HashMap<String, String>();
         map.put("phone", phone);
         map.put("channel", (ExampleApplication.getInstance().vioceChannelIndex%4+1)+"");
+        ExampleApplication.getInstance().vioceChannelIndex++;
         baseCheckInternet(this, "GetVoiceCodeM",
                 map, new VioceVerificationCodeCallBack(), true);
     }
@@ -252,6 +253,7 @@ public class RegisterVerifyActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastShort(RegisterVerifyActivity.this, "登录失败，请稍后重试");
             }
         }
     }
@@ -277,6 +279,12 @@ public class RegisterVerifyActivity extends BaseActivity implements View.OnClick
                 getVerificationCode();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(contentObserver);
+        super.onDestroy();
     }
 
     @Override

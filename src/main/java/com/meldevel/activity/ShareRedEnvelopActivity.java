@@ -41,6 +41,7 @@ public class ShareRedEnvelopActivity extends BaseActivity implements View.OnClic
 	private IWXAPI api;
 	private final int type_friend = 1;
 	private final int type_group = 2;
+	private ExampleApplication.RedEnvelopShareListener myShareListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,7 +54,7 @@ public class ShareRedEnvelopActivity extends BaseActivity implements View.OnClic
 		initView();
 		registerWeChat();
 		
-		ExampleApplication.getInstance().shareListener = new ExampleApplication.RedEnvelopShareListener(){
+		ExampleApplication.getInstance().shareListener = myShareListener = new ExampleApplication.RedEnvelopShareListener(){
 
 			@Override
 			public void onShareSuccess() {
@@ -78,6 +79,14 @@ public class ShareRedEnvelopActivity extends BaseActivity implements View.OnClic
 		};
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (ExampleApplication.getInstance().shareListener == myShareListener) {
+			ExampleApplication.getInstance().shareListener = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		cet_redenvelop_count = (EditText) findViewById(R.id.cet_redenvelop_count);
 		cet_redenvelop_amount = (EditText) findViewById(R.id.cet_redenvelop_amount);

@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	private SharedPreferences sp;
 
-	private long finishTime = 0,startTime = 0;
+	private volatile long finishTime = 0,startTime = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,10 @@ import com.meldevel.interfaces.YuyueCallBack;
 import com.meldevel.main.activity.DQTSubscribeActivity;
 import com.meldevel.utils.TimeMillisUtil;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 定期投
@@ -45,6 +48,7 @@ private Drawable drawableTime;
 	private boolean isRunnable = true;
 	
 	private Handler mhandler;
+	private Set<String> runningIds = Collections.synchronizedSet(new HashSet<String>());
 	
 	/**
 	 * No thread starts here. Countdown threads are started per row from getView, and setListView
@@ -93,11 +97,11 @@ private Drawable drawableTime;
 			holder.tvTime = (TextView) view.findViewById(R.id.dqt_yuyue_time);
 			holder.tvJiner = (TextView) view.findViewById(R.id.dqt_item_yuyue_jiner);
 			// A newly inflated row with code "0" and positive remaining time starts a countdown
-			// thread for that row's id.
+			// thread for that row's id unless one is already running for it.
 			if ("0".equals(list.get(position).getDictCode())) {
 				long timeIndex = TimeMillisUtil
 						.getTimeReduce(list.get(position).getSystemTime(), list.get(position).getStartTime());
-				if ((timeIndex > 0)) {
+				if ((timeIndex > 0) && runningIds.add(list.get(position).getId())) {
 					new MyThread(timeIndex,position,true,list.get(position).getId()).start();
 				}
 			}
@@ -114,11 +118,13 @@ private Drawable drawableTime;
 		if ("10".equals(list.get(position).getDictCode())) {
 			// 立即投资
 			holder.tvJiage.setImageResource(R.drawable.dqt_click);
+			holder.tvJiner.setText("");
+			holder.tvTime.setCompoundDrawables(null, null, null, null);
 		} else if ("0".equals(list.get(position).getDictCode())) {
 			// 预约
 			long timeIndex = TimeMillisUtil
 					.getTimeReduce(list.get(position).getSystemTime(), list.get(position).getStartTime());
-			if ((timeIndex > 0)) {
+			if ((timeIndex > 0) && runningIds.add(list.get(position).getId())) {
 				new MyThread(timeIndex,position,true,list.get(position).getId()).start();
 			}
 			holder.tvJiage.setImageResource(R.drawable.dqt_yuyue);
@@ -133,8 +139,11 @@ private Drawable drawableTime;
 				holder.tvJiage.setImageResource(R.drawable.dqt_yuyue);
 				holder.tvJiner.setTextColor(context.getResources().getColor(R.color.dqt_item));
 				holder.tvJiner.setText("已约 ￥"+list.get(position).getHasReserved()+"元");
+				holder.tvTime.setCompoundDrawables(null, null, null, null);
 		}else {
 			holder.tvJiage.setImageResource(R.drawable.dqt_mane);
+			holder.tvJiner.setText("");
+			holder.tvTime.setCompoundDrawables(null, null, null, null);
 		}
 		
 		String qixian = "";
@@ -255,20 +264,15 @@ private Drawable drawableTime;
 			super.run();
 			try {
 				// Sends before sleeping and decrements after, so time 3 posts 3, 2, 1 a second
-				// apart, then a what=2 message, and the loop ends. obj is "id&&time" only while
-				// the id is still in the list; otherwise it stays null.
+				// apart, then a what=2 message, and the loop ends. obj is "id&&time"; the handler
+				// looks the id up in the list on the main thread.
 				while (flag) {
 					Message msg;
 					if (time > 0) {
 						 msg = Message.obtain();
 						msg.what = 1;
 						msg.arg1 = index;
-						for (int i = 0; i < list.size(); i++) {
-							if(list.get(i).getId().equals(id)) {
-									msg.obj = id+"&&"+String.valueOf(time);
-									break;
-							}
-						}
+						msg.obj = id+"&&"+String.valueOf(time);
 						mHandler.sendMessage(msg);
 						Thread.currentThread();
 						Thread.sleep(1000);
@@ -277,12 +281,7 @@ private Drawable drawableTime;
 					}else {
 						msg = Message.obtain();
 						msg.what = 2;
-						for (int i = 0; i < list.size(); i++) {
-							if(list.get(i).getId().equals(id)) {
-								msg.obj = id;
-								break;
-							}
-						}
+						msg.obj = id;
 						msg.arg1 = index;
 						mHandler.sendMessage(msg);
 						flag = false;
@@ -292,6 +291,7 @@ private Drawable drawableTime;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			runningIds.remove(id);
 
 		}
 
@@ -306,9 +306,9 @@ private Drawable drawableTime;
 			switch (msg.what) {
 			case 1:
 				// Looks the row up by id rather than by msg.arg1, so the update follows the item
-				// if the list has changed. An id that is not found falls back to index 0.
+				// if the list has changed. A message whose id is not found is dropped.
 				String[] id_time_str = ((String) msg.obj).split("&&");
-				int index = 0;
+				int index = -1;
 				for (int i = 0; i < list
 						.size(); i++) {
 					if (list.get(i).getId().equals(id_time_str[0])) {
@@ -316,7 +316,9 @@ private Drawable drawableTime;
 						break;
 					}
 				}
-				updateView(index, ((Long.parseLong(id_time_str[1]))),id_time_str[0]);
+				if (index >= 0) {
+					updateView(index, ((Long.parseLong(id_time_str[1]))),id_time_str[0]);
+				}
 				break;
 			// The end of any countdown is forwarded to the outer handler as message 1.
 			case 2:

@@ -472,9 +472,9 @@ public class GetHQTListAdapter extends BaseAdapter {
 			}
 		}
 
-	private long times = 0;
+	private volatile long times = 0;
 
-	public boolean flags = true;
+	public volatile boolean flags = true;
 
 	private boolean isRunnable = true;
 

@@ -106,7 +106,6 @@ public class GetLiuZhuanListAdapter extends BaseAdapter {
 			} else {
 				str_period = item.getLeftperiod() + "天";
 			}
-		}
 
 		SpannableString spanna = new SpannableString(str_period);
 
@@ -119,6 +118,9 @@ public class GetLiuZhuanListAdapter extends BaseAdapter {
 		}
 
 		holder.tvQixian.setText(spanna);
+		} else {
+			holder.tvQixian.setText("");
+		}
 
 		/******************* 年化 *******************/
 		if (item.getRate() != null) {
@@ -128,6 +130,8 @@ public class GetLiuZhuanListAdapter extends BaseAdapter {
 			// Enlarges everything before the trailing "%", e.g. "8.5" in "8.5%".
 			spanna1.setSpan(new RelativeSizeSpan(1.5f), 0, str_rate.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			holder.tvShouyi.setText(spanna1);
+		} else {
+			holder.tvShouyi.setText("");
 		}
 
 		/*************** 价格 ***************/
@@ -137,6 +141,8 @@ public class GetLiuZhuanListAdapter extends BaseAdapter {
 			// Offset by 1 to skip "￥": "￥1000" enlarges indices 1..5, the digits.
 			spanna1.setSpan(new RelativeSizeSpan(1.5f), 1, item.getPrice().length() + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 			holder.tvJiage.setText(spanna1);
+		} else {
+			holder.tvJiage.setText("");
 		}
 
 		holder.tvTitle.setText(item.getTitle());

@@ -80,9 +80,9 @@ public class GetOrderListAdapter extends BaseAdapter {
 		holder.tvTitle.setTag(item.getOrder_id() + "");
 		holder.tvRate.setText(item.getInterest_rate() + "%");
 		holder.tvAmount.setText(item.getAmount());
-		// A day_flag of "0" shows the term in months (个月) and any other value shows it in days
-		// (天). A null flag throws here.
-		holder.tvTime.setText(item.getTender_alloted() + (item.getDay_flag().equals("0")?"个月":"天"));
+		// A missing or "0" day_flag shows the term in months (个月) and any other value shows it in
+		// days (天).
+		holder.tvTime.setText(item.getTender_alloted() + (DataUtil.checkStringIsNull(item.getDay_flag()) || item.getDay_flag().equals("0")?"个月":"天"));
 		// Only an ishas_bonus of exactly "1" adds the bonus icon. A null or empty bonus is passed
 		// on as "0".
 		if (item.getIshas_bonus().equals("1")) {
@@ -97,9 +97,11 @@ public class GetOrderListAdapter extends BaseAdapter {
 			holder.tvTitle.setCompoundDrawables(null, null, null, null);
 		}
 		// Only one to three digits are parsed, so parseInt cannot throw. For example, "100" gives
-		// 100, while "-5" or "12.5" is skipped.
+		// 100, while "-5" or "12.5" shows 0.
 		if (item.getOrder_pro().matches("^[0-9]{1,3}$")) {
 			holder.cpbProgress.setProgressNotInUiThread(Integer.parseInt(item.getOrder_pro()));
+		} else {
+			holder.cpbProgress.setProgressNotInUiThread(0);
 		}
 		return convertView;
 	}

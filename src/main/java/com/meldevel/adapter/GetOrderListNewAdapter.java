@@ -162,6 +162,8 @@ public class GetOrderListNewAdapter extends BaseAdapter {
 		// Only values of one to three digits reach parseInt, so it cannot throw.
 		if (item.getOrder_pro().matches("^[0-9]{1,3}$")) {
 			holder.cpbProgress.setProgressNotInUiThread(Integer.parseInt(item.getOrder_pro()));
+		} else {
+			holder.cpbProgress.setProgressNotInUiThread(0);
 		}
 		return convertView;
 	}

@@ -98,6 +98,9 @@ public class LianLianBankCardAdapter extends BaseAdapter {
 		// A null image URL skips the load entirely.
 		if (item.getBank_image() != null) {
 			imageloader.displayImage(item.getBank_image(), holder.ivLogo, options);
+		} else {
+			imageloader.cancelDisplayTask(holder.ivLogo);
+			holder.ivLogo.setImageDrawable(null);
 		}
 		
 		//被选中时背景改变

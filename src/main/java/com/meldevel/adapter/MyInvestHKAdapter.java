@@ -96,7 +96,7 @@ public class MyInvestHKAdapter extends BaseAdapter {
 		/**
 		 * 针对红利部分设置不同的图片，返回的数据中如果红利百分比为零时，无红利标识
 		 */
-		if(!item.getBonus_percent().matches("^[0.]+$")){
+		if(!item.getBonus_percent().matches("^[0.]*$")){
 			//如果有红利则创建相应的Drawable
 			bonus = BonusUtil.createDrawableForInvestItem(activity, DataUtil.checkStringIsNull(item.getBonus_percent())?"0":item.getBonus_percent());
 			//设置可用空间

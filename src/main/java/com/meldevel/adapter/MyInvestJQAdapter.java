@@ -97,7 +97,7 @@ public class MyInvestJQAdapter extends BaseAdapter {
 		/**
 		 * 针对红利部分设置不同的图片，红利百分比为零时无红利标识
 		 */
-		if(!item.getBonus_percent().matches("^[0.]+$")){
+		if(item.getBonus_percent() != null && !item.getBonus_percent().matches("^[0.]+$")){
 			//如果有红利则创建相应的Drawable
 			bonus = BonusUtil.createDrawableForInvestItem(activity, DataUtil.checkStringIsNull(item.getBonus_percent())?"0":item.getBonus_percent());
 			//设置可用空间

@@ -68,8 +68,7 @@ public class Myregard_ListAdapter_New extends BaseAdapter{
 		holder.time.setText(info.getOpera_date());
 		holder.reward.setText(info.getReward());
 		
-		// Only "0" to "3" set the status text. Any other value leaves whatever a recycled row last
-		// showed, and a null value throws.
+		// Only "0" to "3" set the status text. Any other value clears it, and a null value throws.
 		if(info.getIs_repay().equals("0")){
 			holder.state.setText("待发放");
 		}else if(info.getIs_repay().equals("1")){
@@ -78,6 +77,8 @@ public class Myregard_ListAdapter_New extends BaseAdapter{
 			holder.state.setText("未抽奖");
 		}else if(info.getIs_repay().equals("3")){
 			holder.state.setText("已抽奖");
+		}else{
+			holder.state.setText("");
 		}
 		
 		//设置奇偶行不同的背景显示

@@ -168,11 +168,16 @@ public class Chyc_AddBankCardActivity extends BaseActivity implements
     }
 
     /**
-     * This runs after every bank, province or city pick, but only once both bank and city are set.
+     * This runs after every bank, province or city pick and clears the earlier branch; it loads
+     * only once both bank and city are set.
      * Its reply only fills the branch list; the picker opens later, when the branch field gains
      * focus.
      */
     private void loadBankBranch() {
+        actvBankBranch1.setText("");
+        bankbranch = null;
+        bankBranchList = null;
+        bankBranchArray = null;
         if (bank != null && city != null) {
             index = CHOOSE_BANK_BRANCH;
             loadData();

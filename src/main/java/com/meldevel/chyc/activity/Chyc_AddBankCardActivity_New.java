@@ -398,6 +398,10 @@ public class Chyc_AddBankCardActivity_New extends BaseActivity implements OnClic
 			city = null;
 			cityList = null;
 			tvCity.setText("请选择市");
+			bankbranch = null;
+			bankBranchList = null;
+			bankBranchArray = null;
+			actvBankBranch1.setText("");
 			loadBankBranch();
 			popupWindow.dismiss();
 			break;
@@ -743,7 +747,7 @@ public class Chyc_AddBankCardActivity_New extends BaseActivity implements OnClic
 				return;
 			}
 
-			if (baseBean.isDoStatu()) {
+			if (baseBean != null && baseBean.isDoStatu()) {
 				// Local index, leaving the shared request index alone. If no bank matches bankCode
 				// the first bank is chosen, and if several match the last wins.
 				int index = 0;

@@ -64,11 +64,11 @@ public class Chyc_BankOrLocationChoosePopupWindow extends PopupWindow {
 		// 点击空白处时，隐藏掉pop窗口
 		view.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				// A touch released below the top edge of vw_rl_content1 closes the popup.
+				// A touch released above the top edge of vw_rl_content1 closes the popup.
 				int height = view.findViewById(R.id.vw_rl_content1).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y > height) {
+					if (y < height) {
 						dismiss();
 						// Clearing focus lets the owner's focus listener put the field back into
 						// its no-keyboard state.

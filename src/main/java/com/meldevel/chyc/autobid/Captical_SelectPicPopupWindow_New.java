@@ -162,10 +162,9 @@ public class Captical_SelectPicPopupWindow_New extends PopupWindow implements
 		case R.id.captical_dialog_commit:
 			sendMsg();
 			break;
-		// Cancel also goes through sendMsg, so it writes the current selection back and reloads,
-		// just like commit.
+		// Cancel only dismisses, so the current selection is not written back and nothing reloads.
 		case R.id.captical_dialog_cancle:
-			sendMsg();
+			dismiss();
 			break;
 
 		default:

@@ -486,10 +486,12 @@ public class Chyc_AutoBidSetActivity extends BaseActivity implements View.OnClic
 		super.onDestroy();
 		if (dialog != null)
 		{
+			dialog.dismiss();
 			dialog = null;
 		}
 		if (dialog_term != null)
 		{
+			dialog_term.dismiss();
 			dialog_term = null;
 		}
 		if (map != null)

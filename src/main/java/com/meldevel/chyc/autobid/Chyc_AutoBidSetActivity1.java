@@ -518,9 +518,11 @@ public class Chyc_AutoBidSetActivity1 extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if(dialog!=null){
+			dialog.dismiss();
 			dialog=null;
 		}
 		if(dialog_term!=null){
+			dialog_term.dismiss();
 			dialog_term=null;
 		}
 		if(map!=null){

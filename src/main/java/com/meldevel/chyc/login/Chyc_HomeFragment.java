@@ -635,6 +635,7 @@ public class Chyc_HomeFragment extends Fragment implements OnClickListener, ICal
             else
             {
                 tvBidTitle.setText("推荐自选项目");
+                tvBidTitle.setCompoundDrawables(null, null, null, null);
                 if (dailyOrder.getIshas_bonus() != null && dailyOrder.getIshas_bonus().equals("1"))
                 {// 有红包信息
                     // A null or empty bonus is drawn as "0".
@@ -818,11 +819,12 @@ public class Chyc_HomeFragment extends Fragment implements OnClickListener, ICal
             {
                 if (baseBean.isDoStatu())
                 {
-                    banner_bean = gson.fromJson(baseBean.getDoObject(), new TypeToken<ArrayList<GetBannerBean>>()
+                    List<GetBannerBean> beans = gson.fromJson(baseBean.getDoObject(), new TypeToken<ArrayList<GetBannerBean>>()
                     {
                     }.getType());
-                    if (banner_bean != null && banner_bean.size() > 0)
+                    if (beans != null && beans.size() > 0)
                     {
+                        banner_bean = beans;
                         // The old views and dots are rebuilt only for a non-empty list.
                         home_image_linear.removeAllViews();
                         if (imageViews != null)
@@ -862,7 +864,9 @@ public class Chyc_HomeFragment extends Fragment implements OnClickListener, ICal
 
                         adapter = new AdsViewPagerAdapter(imageResId, imageViews);
                         viewPager.setAdapter(adapter);
-                        viewPager.setOnPageChangeListener(new MyPageChangeListener());
+                        MyPageChangeListener pageChangeListener = new MyPageChangeListener();
+                        viewPager.setOnPageChangeListener(pageChangeListener);
+                        pageChangeListener.onPageSelected(0);
                     }
                 }
             }
@@ -874,11 +878,18 @@ public class Chyc_HomeFragment extends Fragment implements OnClickListener, ICal
     {
         super.onDestroyView();
 
-        hcv.recycleBitmap();
-        hcv = null;
         drawableBonus = null;
 
         System.gc();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // The view is reused until the fragment itself is destroyed.
+        hcv.recycleBitmap();
+        hcv = null;
+        super.onDestroy();
     }
 
     @Override

@@ -62,7 +62,7 @@ ICallBack {
 	 * Keeps MainThread polling while true. initView() and onDestroy() clear it, so polling stops
 	 * once data loads or the screen goes away.
 	 */
-	private boolean isGoToGetMsg = true;
+	private volatile boolean isGoToGetMsg = true;
 	public int GESTURE_CODE = 101;
 	private Drawable iconHome;
 	private Drawable iconBid;
@@ -129,7 +129,8 @@ ICallBack {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的Fragment，下面总是重新添加
+		super.onCreate(null);
 		ExampleApplication.isMainActivityRunning = true;
 		BaseActivity.requestActivity(this);
 		IntentFilter intentFilter = new IntentFilter();
@@ -326,12 +327,12 @@ ICallBack {
 		// Without a login, the login screen opens with request code 121. onActivityResult then
 		// opens this tab once login succeeds.
 		case R.id.bm_tv_account:
-			currentIndex = MENU_ACCOUNT;
 			if (ExampleApplication.loginInfo == null) {
 				ToastUtil.showToastShort(this, "请先登录");
 				startActivityForResult(new Intent(this, LoginActivity.class),
 						121);
 			} else {
+				currentIndex = MENU_ACCOUNT;
 				showLayout();
 			}
 			break;
@@ -371,7 +372,7 @@ ICallBack {
 	}
 
 	/**
-	 * Adds the more fragment and then the home fragment to the same container, so home is on top.
+	 * Adds the more fragment, hidden, and then the home fragment to the same container.
 	 * Both are created together here. An already-added home fragment is removed first so it is not
 	 * added twice.
 	 */
@@ -389,6 +390,7 @@ ICallBack {
 		}
 
 		ft.add(R.id.am_fragment, moreFragment);
+		ft.hide(moreFragment);
 
 		ft.add(R.id.am_fragment, chyc_homefragment);
 		ft.addToBackStack(null);
@@ -565,11 +567,11 @@ ICallBack {
 	private Fragment getLastFrament() {
 		Fragment fragment;
 		switch (lastIndex) {
-		case MENU_INVEST:
+		case MENU_ACCOUNT:
 			fragment = accountFragment;
 			break;
 
-		case MENU_ACCOUNT:
+		case MENU_MORE:
 			fragment = moreFragment;
 			break;
 
@@ -585,11 +587,11 @@ ICallBack {
 	private Drawable getLastDrawable() {
 		Drawable drawable;
 		switch (lastIndex) {
-		case MENU_INVEST:
+		case MENU_ACCOUNT:
 			drawable = iconAccount;
 			break;
 
-		case MENU_ACCOUNT:
+		case MENU_MORE:
 			drawable = iconMore;
 			break;
 
@@ -605,11 +607,11 @@ ICallBack {
 	private Drawable getCurrentDrawable() {
 		Drawable drawable;
 		switch (currentIndex) {
-		case MENU_INVEST:
+		case MENU_ACCOUNT:
 			drawable = iconAccountClick;
 			break;
 
-		case MENU_ACCOUNT:
+		case MENU_MORE:
 			drawable = iconMoreClick;
 			break;
 
@@ -625,11 +627,11 @@ ICallBack {
 	private TextView getTextView(int index) {
 		TextView textView;
 		switch (index) {
-		case MENU_INVEST:
+		case MENU_ACCOUNT:
 			textView = tvAccount;
 			break;
 
-		case MENU_ACCOUNT:
+		case MENU_MORE:
 			textView = tvMore;
 			break;
 

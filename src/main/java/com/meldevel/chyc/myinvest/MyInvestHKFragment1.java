@@ -90,7 +90,7 @@ public class MyInvestHKFragment1 extends Fragment implements ICallBack, AdapterV
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
-                isLoadMore = true;
+                isLoadMore = MyInvestActivity1.hkList != null;
                 loadData(false);
             }
         });

@@ -97,8 +97,14 @@ public class MyInvestJQFragment1 extends Fragment implements ICallBack {
 	private void addAdapter() {
 		if(isLoadMore) {
 			if(tempList != null && tempList.size() > 0) {
-				MyInvestActivity1.jqList.addAll(tempList);
-				adapter.notifyDataSetChanged();
+				if(MyInvestActivity1.jqList == null) {
+					MyInvestActivity1.jqList = tempList;
+					adapter = new MyInvestJQAdapter1(getActivity(), MyInvestActivity1.jqList);
+					ptrlv.setAdapter(adapter);
+				} else {
+					MyInvestActivity1.jqList.addAll(tempList);
+					adapter.notifyDataSetChanged();
+				}
 				// The page advances only after a non-empty page, so an empty reply leaves jqPage
 				// pointing at the same page. After pages 1 and 2 load from a reset, jqPage is 3.
 				MyInvestActivity1.jqPage ++;

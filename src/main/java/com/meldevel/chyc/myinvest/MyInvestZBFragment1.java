@@ -95,7 +95,7 @@ public class MyInvestZBFragment1 extends Fragment implements ICallBack {
 	}
 
 	private void addAdapter() {
-		if(isLoadMore) {
+		if(isLoadMore && MyInvestActivity1.zbList != null) {
 			if(tempList != null && tempList.size() > 0) {
 				MyInvestActivity1.zbList.addAll(tempList);
 				adapter.notifyDataSetChanged();

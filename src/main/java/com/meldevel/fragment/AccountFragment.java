@@ -400,12 +400,15 @@ public class AccountFragment extends Fragment implements View.OnClickListener,IC
 	public void excuteCallback(BaseBean baseBean) {
 		if(baseBean != null && baseBean.isDoStatu()){
 			try {
-				// A parse failure is logged and the previous display and cache are kept.
+				// A parse failure is logged and the cache is cleared so the next resume reloads.
 				hepan = gson.fromJson(baseBean.getDoObject(), GetMyHepan.class);
 				Constants.getMyHepan = hepan;
-				addData();
+				if (hepan != null) {
+					addData();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Constants.getMyHepan = null;
 			}
 		}
 		
@@ -533,7 +536,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener,IC
 				BonusBell bonusBell = gson.fromJson(baseBean.getDoObject(), BonusBell.class);
 				ExampleApplication.getInstance().setChouJiangURL(bonusBell.getUrl());
 				// parseInt throws NumberFormatException when surplus is not an integer.
-				ExampleApplication.getInstance().setChoujiangCount(Integer.parseInt(bonusBell.getSurplus()));
+				choujiangCount = Integer.parseInt(bonusBell.getSurplus());
+				ExampleApplication.getInstance().setChoujiangCount(choujiangCount);
 			}
 			
 			// Runs whether or not the request succeeded, and reads this fragment's choujiangCount

@@ -38,7 +38,7 @@ public class BottomFragment extends Fragment implements View.OnClickListener{
 	private int currentIndex=0;
 
 	public BottomFragment() {
-		bottomArray = new int[]{R.id.bm_tv_home,R.id.bm_tv_account,R.id.bm_tv_more};
+		bottomArray = new int[]{R.id.bm_tv_home,0,R.id.bm_tv_account,R.id.bm_tv_more};
 		bitmapUnclickArray = new int[]{R.drawable.home,R.drawable.invest,R.drawable.account,R.drawable.more};
 		bitmapClickArray = new int[]{R.drawable.home_click,R.drawable.invest_click,R.drawable.account_click,R.drawable.more_click};
 	}

@@ -148,11 +148,14 @@ public class FragmentInvestmentCenter extends BaseFragment implements
 								try {
 									  Constants.getMyHepan = new Gson().fromJson(baseBean.getDoObject(), GetMyHepan.class);
 									  getJXQ(isShowDiaolog);
+									  return;
 								} catch (Exception e) {
+									LogUtils.e(TAG, e.toString());
 									e.printStackTrace();
 								}
 							}
 						}
+						loadData(isShowDiaolog);
 						
 					}
 				}, false);
@@ -538,7 +541,7 @@ public class FragmentInvestmentCenter extends BaseFragment implements
 							//确定购买
 						    map.put("pay_pwd", Md5Util.MD5(passWord).toLowerCase()); 
 						    String rate_code = "";
-						    if(additionalRates!=null&&additionalRates.size()>0&&checkedItem<=(additionalRates.size()-1)){
+						    if("1".equals(currentBean.getIsHasJXQ())&&additionalRates!=null&&additionalRates.size()>0&&checkedItem<=(additionalRates.size()-1)){
 								  rate_code = additionalRates.get(checkedItem).getRate_code();
 						    }
 						    map.put("rate_code", rate_code);

@@ -177,7 +177,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ICal
 
         viewPager = (ViewPager) view.findViewById(R.id.vp);
         viewPager.setAdapter(new AdsViewPagerAdapter(imageResId, imageViews));
-        viewPager.setOnPageChangeListener(new MyPageChangeListener());
+        MyPageChangeListener pageChangeListener = new MyPageChangeListener();
+        viewPager.setOnPageChangeListener(pageChangeListener);
+        pageChangeListener.onPageSelected(viewPager.getCurrentItem());
 
         prsv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
@@ -307,6 +309,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ICal
                 // drawable's own minimum size is applied.
                 drawableBonus.setBounds(0, 0, drawableBonus.getMinimumWidth(), drawableBonus.getMinimumHeight());
                 tvBidContent.setCompoundDrawables(null, null, drawableBonus, null);
+            } else {
+                tvBidContent.setCompoundDrawables(null, null, null, null);
             }
             // 滚动通知广告的发送
             if (dailyOrder!=null){
@@ -391,10 +395,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ICal
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Frees the wheel's bitmap when the view goes away, while the inflated view itself is
-        // kept.
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees the wheel's bitmap when the fragment goes away, since the inflated view is kept
+        // and reused across view re-creation.
         hcv.recycleBitmap();
         hcv = null;
         drawableBonus = null;

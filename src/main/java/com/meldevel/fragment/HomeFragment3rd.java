@@ -614,12 +614,13 @@ public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 			}
 		} else {
 			if (baseBean.isDoStatu()) {
-				banner_bean = gson.fromJson(baseBean.getDoObject(),
+				List<GetBannerBean> beans = gson.fromJson(baseBean.getDoObject(),
 						new TypeToken<ArrayList<GetBannerBean>>() {
 						}.getType());
 
 				// 如有数据
-				if (banner_bean != null && banner_bean.size() > 0) {
+				if (beans != null && beans.size() > 0) {
+					banner_bean = beans;
 					// 清空
 					home_image_linear.removeAllViews();
 					if (imageViews != null) {
@@ -661,7 +662,9 @@ public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 					viewPager.setAdapter(adapter);
 					// A new listener starts with oldPosition 0, which matches the dot focused at i
 					// == 0 above.
-					viewPager.setOnPageChangeListener(new MyPageChangeListener());
+					MyPageChangeListener pageChangeListener = new MyPageChangeListener();
+					viewPager.setOnPageChangeListener(pageChangeListener);
+					pageChangeListener.onPageSelected(0);
 				}
 			}
 			// 加载抽奖次数

@@ -307,6 +307,8 @@ public class HomeFragment_New extends Fragment implements View.OnClickListener, 
 						drawableBonus.getMinimumHeight());
 				tvBidContent.setCompoundDrawables(null, null, drawableBonus,
 						null);
+			} else {
+				tvBidContent.setCompoundDrawables(null, null, null, null);
 			}
 			// last_newgonggao_time starts as "", so the first non-empty news date is always
 			// broadcast. Later refreshes with the same date send nothing.
@@ -393,12 +395,13 @@ public class HomeFragment_New extends Fragment implements View.OnClickListener, 
 				}
 			} else {
 				if (baseBean.isDoStatu()) {
-					banner_bean = gson.fromJson(baseBean.getDoObject(),
+					List<GetBannerBean> beans = gson.fromJson(baseBean.getDoObject(),
 							new TypeToken<ArrayList<GetBannerBean>>() {
 							}.getType());
 					// A null or empty banner list leaves the current pager, dots and images
 					// unchanged.
-					if (banner_bean != null && banner_bean.size() > 0) {
+					if (beans != null && beans.size() > 0) {
+						banner_bean = beans;
 						home_image_linear.removeAllViews();
 						if (imageViews != null) {
 							imageViews.clear();
@@ -435,8 +438,10 @@ public class HomeFragment_New extends Fragment implements View.OnClickListener, 
 						adapter = new AdsViewPagerAdapter(imageResId,
 								imageViews);
 						viewPager.setAdapter(adapter);
+						MyPageChangeListener pageListener = new MyPageChangeListener();
 						viewPager
-								.setOnPageChangeListener(new MyPageChangeListener());
+								.setOnPageChangeListener(pageListener);
+						pageListener.onPageSelected(0);
 					}
 				}
 			}
@@ -444,9 +449,9 @@ public class HomeFragment_New extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		// Releases the progress ring's bitmap when the view is torn down.
+	public void onDestroy() {
+		super.onDestroy();
+		// Releases the progress ring's bitmap when the fragment goes away, as the view is reused.
 		hcv.recycleBitmap();
 		hcv = null;
 		drawableBonus = null;

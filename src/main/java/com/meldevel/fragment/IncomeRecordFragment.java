@@ -157,9 +157,16 @@ public class IncomeRecordFragment extends Fragment implements ICallBack {
 							// Example: after the first load it is 2, and a pull up fetches page 2
 							// and sets it to 3.
 							CapticalRecordActivity.incomePage++;
-							CapticalRecordActivity.incomeRecord.getList().getData_list()
-									.addAll(incomeRecord.getList().getData_list());
-							adapter.notifyDataSetChanged();
+							if (CapticalRecordActivity.incomeRecord == null) {
+								CapticalRecordActivity.incomeRecord = incomeRecord;
+								adapter = new IncomeRecordAdapter(CapticalRecordActivity.incomeRecord
+										.getList().getData_list(), getActivity());
+								listView.setAdapter(adapter);
+							} else {
+								CapticalRecordActivity.incomeRecord.getList().getData_list()
+										.addAll(incomeRecord.getList().getData_list());
+								adapter.notifyDataSetChanged();
+							}
 						} else {
 							ToastUtil.showToastShort(getActivity(), "没有更多数据了");
 						}
@@ -169,6 +176,7 @@ public class IncomeRecordFragment extends Fragment implements ICallBack {
 						if (incomeRecord.getList().getData_list() == null||incomeRecord.getList().getData_list().size()<1) {
 							llDataNull.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
+							listView.onRefreshComplete();
 							return;
 						} else {
 							llDataNull.setVisibility(View.GONE);

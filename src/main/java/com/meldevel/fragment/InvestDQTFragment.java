@@ -159,6 +159,8 @@ public class InvestDQTFragment extends Fragment implements View.OnClickListener,
         if (Constants.getDQTList == null) {
             loadData(true);
         } else {
+            // Resume paging after the pages already held in the cache (20 items per page).
+            currPageNum = (Constants.getDQTList.size() + 19) / 20 + 1;
             addAdapter();
         }
 

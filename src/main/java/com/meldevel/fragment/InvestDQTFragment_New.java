@@ -91,8 +91,8 @@ public class InvestDQTFragment_New extends Fragment implements View.OnClickListe
 	private int MODE = 0;
 	/**
 	 * MODE holds a single request kind, and excuteCallback branches on whichever value was set
-	 * last. The list and account requests therefore share one callback and are told apart only by
-	 * the most recent MODE.
+	 * last. The account request uses its own callback, which sets MODE only while its reply is
+	 * handled.
 	 */
 	private final int Get_Myhepan = 1;
 	/**
@@ -218,6 +218,7 @@ public class InvestDQTFragment_New extends Fragment implements View.OnClickListe
 		if(Constants.getDQTList == null) {
 			loadData(true);
 		} else {
+			currPageNum = (Constants.getDQTList.size() + 19) / 20 + 1;
 			addAdapter();
 		}
 	}
@@ -502,14 +503,21 @@ public class InvestDQTFragment_New extends Fragment implements View.OnClickListe
 	}
 	
 /**
- * A request is sent only when logged in. MODE is set first so the reply takes the account branch.
+ * A request is sent only when logged in. Its own callback sets MODE so the reply takes the account branch.
  */
 private void loadAccountInfo(boolean isShowDialog) {
 
 		
 		if (ExampleApplication.loginInfo != null) {
-			MODE = Get_Myhepan;
-			BaseActivity.baseCheckInternet(getActivity(), "GetMyhepan", null, this, isShowDialog);
+			BaseActivity.baseCheckInternet(getActivity(), "GetMyhepan", null, new ICallBack() {
+				@Override
+				public void excuteCallback(BaseBean baseBean) {
+					int savedMode = MODE;
+					MODE = Get_Myhepan;
+					InvestDQTFragment_New.this.excuteCallback(baseBean);
+					MODE = savedMode;
+				}
+			}, isShowDialog);
 		}
 	}
 @Override

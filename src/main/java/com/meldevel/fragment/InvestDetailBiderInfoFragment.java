@@ -124,6 +124,7 @@ public class InvestDetailBiderInfoFragment extends Fragment implements ICallBack
 		if(baseBean!=null && baseBean.isDoStatu()){
 			try {
 				biderInfo = gson.fromJson(baseBean.getDoObject(), type);
+				if (biderInfo == null) return;
 				Constants.biderInfo = biderInfo;
 				addData();
 			} catch (Exception e) {

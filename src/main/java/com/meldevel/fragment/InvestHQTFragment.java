@@ -145,7 +145,7 @@ public class InvestHQTFragment extends Fragment implements View.OnClickListener,
 				isLoadMore = false;
 				currPageNum = 1;
 				tempList = null;
-				Constants.getDQTList = null;
+				Constants.getHQTList = null;
 				loadData(false);
 			}
 
@@ -258,8 +258,14 @@ public class InvestHQTFragment extends Fragment implements View.OnClickListener,
 						
 						type = new TypeToken<List<GetHQTList>>(){}.getType();
 						tempList = gson.fromJson(result, type);
-						// Each response replaces the cached list instead of appending to it.
-						Constants.getHQTList = tempList;
+						// The list comes whole, unpaged: a load-more response refills the cached list
+						// that the adapter holds; other responses replace it.
+						if(isLoadMore && tempList != null){
+							Constants.getHQTList.clear();
+							Constants.getHQTList.addAll(tempList);
+						}else{
+							Constants.getHQTList = tempList;
+						}
 						
 					}
 				} catch (Exception e) {

@@ -157,7 +157,11 @@ public class InvestTabYouNewFragment extends Fragment implements ICallBack,
                     type = new TypeToken<List<GetOrderList>>() {
                     }.getType();
                     tempList = gson.fromJson(result, type);
-                    Constants.getOrderList = tempList;
+                    // The list comes whole: a load-more response refills the adapter's list.
+                    if (isLoadMore) {
+                        Constants.getOrderList.clear();
+                    }
+                    Constants.getOrderList.addAll(tempList);
                 }
             }
         } catch (Exception e) {

@@ -362,7 +362,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
 					// their previous state.
 					hepan = gson.fromJson(baseBean.getDoObject(), GetMyHepan.class);
 					Constants.getMyHepan = hepan;
-					addData();
+					if (hepan != null) {
+						addData();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -124,10 +124,12 @@ public class MyInvestDQFragment extends Fragment implements OnClickListener, ICa
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isLoadMore = true;
-				// The page is advanced before the request goes out, so the reply is read as that
-				// page.
-				currPageNum ++;
+				isLoadMore = tempList != null;
+				// When a list is cached, the page is advanced before the request goes out, so the
+				// reply is read as that page.
+				if(isLoadMore){
+					currPageNum ++;
+				}
 				
 				LoadData(false);
 			}
@@ -152,10 +154,11 @@ public class MyInvestDQFragment extends Fragment implements OnClickListener, ICa
 				ToastUtil.showToastShort(getActivity(), "没有更多数据了");
 			}
 		}else{
-			if(tempList != null && tempList.size() > 0 ){
+			if(tempList != null){
 				adapter = new New_Myinvest_DqtListAdapter(tempList, getActivity());
 				lv.setAdapter(adapter);
-			}else{
+			}
+			if(tempList == null || tempList.size() == 0 ){
 				ToastUtil.showToastShort(getActivity(), "暂无数据");
 			}
 		}
@@ -165,6 +168,7 @@ public class MyInvestDQFragment extends Fragment implements OnClickListener, ICa
 
 	@Override
 	public void excuteCallback(BaseBean baseBean) {
+		boolean loaded = false;
 		if(baseBean != null && baseBean.isDoStatu()){
 			String result;
 			
@@ -183,6 +187,7 @@ public class MyInvestDQFragment extends Fragment implements OnClickListener, ICa
 					tempList = gson.fromJson(result, type);
 				}
 				addAdapter();
+				loaded = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -191,6 +196,9 @@ public class MyInvestDQFragment extends Fragment implements OnClickListener, ICa
 		// Runs after every reply, including failed or empty ones, so the pull indicator always
 		// stops.
 		lv.onRefreshComplete();
+		if(isLoadMore && !loaded){
+			currPageNum --;
+		}
 	}
 
 

@@ -50,20 +50,25 @@ public class MyInvestDQ_ALLFragment extends Fragment implements OnClickListener,
 		tv_dingqi.setOnClickListener(this);
 		tv_you.setOnClickListener(this);
 		
-		// This is the activity's FragmentManager, so both tabs are registered with the activity
-		// rather than with this fragment.
-		fm = getActivity().getSupportFragmentManager();
+		// This is this fragment's child FragmentManager, so both tabs are registered with this
+		// fragment and are restored together with it.
+		fm = getChildFragmentManager();
 		ft = fm.beginTransaction();
 		
-		fragment2 = new MyInvestDQFragment();
+		fragment1 = fm.findFragmentByTag("yuyue");
+		fragment2 = fm.findFragmentByTag("dq");
 		// Only the invested tab is created up front. The reserved tab is created on its first
 		// click.
-		ft.add(R.id.new_myinvest_fragment_dqt_all, fragment2).commitAllowingStateLoss();
+		if (fragment2 == null) {
+			fragment2 = new MyInvestDQFragment();
+			ft.add(R.id.new_myinvest_fragment_dqt_all, fragment2, "dq");
+		}
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
 	public void onClick(View v) {
-		fm = getActivity().getSupportFragmentManager();
+		fm = getChildFragmentManager();
 		// A transaction can commit only once, so every click begins a new one.
 		ft = fm.beginTransaction();
 		
@@ -80,7 +85,7 @@ public class MyInvestDQ_ALLFragment extends Fragment implements OnClickListener,
                 if (fragment2.isAdded()) {
                     ft.remove(fragment2);
                 }
-                ft.add(R.id.new_myinvest_fragment_dqt_all, fragment2);
+                ft.add(R.id.new_myinvest_fragment_dqt_all, fragment2, "dq");
             } else {
                 // Showing the existing instance keeps its loaded list and page instead of fetching
                 // again.
@@ -106,7 +111,7 @@ public class MyInvestDQ_ALLFragment extends Fragment implements OnClickListener,
 	            if (fragment1.isAdded()) {
 	                ft.remove(fragment1);
 	            }
-	            ft.add(R.id.new_myinvest_fragment_dqt_all, fragment1);
+	            ft.add(R.id.new_myinvest_fragment_dqt_all, fragment1, "yuyue");
 	        } else {
 	            ft.show(fragment1);
 	        }

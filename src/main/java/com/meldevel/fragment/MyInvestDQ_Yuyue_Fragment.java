@@ -127,9 +127,12 @@ public class MyInvestDQ_Yuyue_Fragment extends Fragment implements OnClickListen
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isLoadMore = true;
-				// The page is advanced before the request, so the reply is read as that page.
-				currPageNum ++;
+				isLoadMore = tempList != null;
+				// When a list is cached, the page is advanced before the request, so the reply is
+				// read as that page.
+				if(isLoadMore){
+					currPageNum ++;
+				}
 				
 				LoadData(false);
 			}
@@ -154,12 +157,13 @@ public class MyInvestDQ_Yuyue_Fragment extends Fragment implements OnClickListen
 				ToastUtil.showToastShort(getActivity(), "没有更多数据了");
 			}
 		}else{
-			// A null or empty first page leaves any earlier adapter on screen and only shows a
-			// toast.
-			if(tempList != null && tempList.size() > 0 ){
+			// An empty first page still replaces any earlier adapter; a null or empty one also
+			// shows a toast.
+			if(tempList != null){
 				adapter = new New_Myinvest_DqtList_YuyueAdapter(tempList, getActivity());
 				lv.setAdapter(adapter);
-			}else{
+			}
+			if(tempList == null || tempList.size() == 0){
 				ToastUtil.showToastShort(getActivity(), "暂无数据");
 			}
 		}
@@ -169,6 +173,7 @@ public class MyInvestDQ_Yuyue_Fragment extends Fragment implements OnClickListen
 
 	@Override
 	public void excuteCallback(BaseBean baseBean) {
+		boolean loaded = false;
 		if(baseBean != null && baseBean.isDoStatu()){
 			String result;
 			
@@ -186,9 +191,13 @@ public class MyInvestDQ_Yuyue_Fragment extends Fragment implements OnClickListen
 					tempList = gson.fromJson(result, type);
 				}
 				addAdapter();
+				loaded = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		if(!loaded && isLoadMore){
+			currPageNum --;
 		}
 		
 		// Runs after every reply, failed ones too, so the pull indicator always stops.

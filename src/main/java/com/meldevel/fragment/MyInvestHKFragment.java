@@ -86,7 +86,7 @@ public class MyInvestHKFragment extends Fragment implements ICallBack{
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isLoadMore = true;
+				isLoadMore = MyInvestActivity.hkList != null;
 				// The page is not advanced here. hkPage moves on only after a non-empty page is
 				// added, so an empty reply retries the same page.
 				loadData(false);

@@ -125,7 +125,7 @@ public class MyInvestHKFragment_New extends Fragment implements ICallBack,
 	 */
 	private void addAdapter()
 	{
-		if(isLoadMore)
+		if(isLoadMore && MyInvestActivity_New.hkList != null)
 		{
 			if(tempHkList != null && tempHkList.size() > 0)
 			{

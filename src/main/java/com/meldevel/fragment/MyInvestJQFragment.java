@@ -70,7 +70,7 @@ public class MyInvestJQFragment extends Fragment implements ICallBack {
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isLoadMore = true;
+				isLoadMore = MyInvestActivity.jqList != null;
 				loadData(false);
 			}
 			

@@ -118,10 +118,19 @@ public class MyInvestJQFragment_New extends Fragment implements ICallBack,Adapte
 		{
 			if(tempList != null && tempList.size() > 0)
 			{
-				// Needs jqList and adapter from an earlier non-empty first page. The adapter holds
-				// this same list object, so notifying it shows the appended rows.
-				MyInvestActivity_New.jqList.addAll(tempList);
-				adapter.notifyDataSetChanged();
+				// Without a shared list (a refresh dropped it and then failed) this page starts it.
+				// Otherwise the adapter holds this same list object, so notifying it shows the appended rows.
+				if(MyInvestActivity_New.jqList == null)
+				{
+					MyInvestActivity_New.jqList = tempList;
+					adapter = new MyInvestJQAdapter(getActivity(), MyInvestActivity_New.jqList);
+					ptrlv.setAdapter(adapter);
+				}
+				else
+				{
+					MyInvestActivity_New.jqList.addAll(tempList);
+					adapter.notifyDataSetChanged();
+				}
 				MyInvestActivity_New.jqPage ++;
 			}
 			else

@@ -80,7 +80,8 @@ public class MyInvestZBFragment extends Fragment implements ICallBack {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isLoadMore = true;
+				// After a failed pull-down the shared list is null, so load page 1 as a fresh list.
+				isLoadMore = MyInvestActivity.zbList != null;
 				loadData(false);
 			}
 

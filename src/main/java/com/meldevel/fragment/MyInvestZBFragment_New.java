@@ -110,7 +110,7 @@ public class MyInvestZBFragment_New extends Fragment implements ICallBack, Adapt
 	 */
 	private void addAdapter() {
 		// 追加数据
-		if (isLoadMore) {
+		if (isLoadMore && MyInvestActivity_New.zbList != null) {
 			if (tempList != null && tempList.size() > 0) {
 				// Appends to the list the adapter holds, so notifyDataSetChanged refreshes it
 				// without a new adapter.

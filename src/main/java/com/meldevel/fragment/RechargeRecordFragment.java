@@ -146,7 +146,7 @@ public class RechargeRecordFragment extends Fragment implements ICallBack {
 				record = gson.fromJson(baseBean.getDoObject(), RechargeRecord.class);
 
 				// 加载更多
-				if (isLoadMore) {
+				if (isLoadMore && CapticalRecordActivity.rechargeRecord != null) {
 					if (record.getList().getData_list() != null
 							&& record.getList().getData_list().size() > 0) {
 						CapticalRecordActivity.rechargePage++;

@@ -59,7 +59,9 @@ public class Regular_DetailRecordFragment extends Fragment implements ICallBack{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Each onCreateView requests the current page with a progress dialog.
+		// Each onCreateView requests page 1 with a progress dialog.
+		isLoadMore = false;
+		Constants.regularDetail_Page = 1;
 		loadData(true);
 		return view;
 	}
@@ -97,12 +99,19 @@ public class Regular_DetailRecordFragment extends Fragment implements ICallBack{
 		// is then notified. An empty page only shows a toast.
 		if (isLoadMore) {
 			if (server_data != null && server_data.size() > 0) {
+				if (tempList == null) {
+					tempList = new ArrayList<RegularRecord>();
+				}
 				tempList.addAll(server_data);
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
+				} else {
+					adapter = new RegularRecordAdapter(tempList, getActivity());
+					lv.setAdapter(adapter);
 				}
 			}else {
 				ToastUtil.showToastShort(getActivity(), "没有更多数据了");
+				Constants.regularDetail_Page --;
 			}
 		}else {
 			if (tempList != null && tempList.size() > 0) {
@@ -140,7 +149,12 @@ public class Regular_DetailRecordFragment extends Fragment implements ICallBack{
 				addAdapter();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (isLoadMore) {
+					Constants.regularDetail_Page --;
+				}
 			}
+		} else if (isLoadMore) {
+			Constants.regularDetail_Page --;
 		}
 		// Also runs after a failed response, so the pull indicator always stops.
 		lv.onRefreshComplete();

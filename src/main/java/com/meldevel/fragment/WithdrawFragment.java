@@ -136,7 +136,7 @@ public class WithdrawFragment extends Fragment implements ICallBack {
 			try {
 				record = gson.fromJson(baseBean.getDoObject(),
 						WithdrawRecord.class);
-				if (isLoadMore) {
+				if (isLoadMore && CapticalRecordActivity.withdrawRecord != null) {
 					if (record.getList().getData_list() != null
 							&& record.getList().getData_list().size() > 0) {
 						// The page number advances only for a non-empty page, so an empty or
@@ -167,6 +167,7 @@ public class WithdrawFragment extends Fragment implements ICallBack {
 					} else {
 						llDataNull.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
+						listView.onRefreshComplete();
 						return;
 					}
 				}

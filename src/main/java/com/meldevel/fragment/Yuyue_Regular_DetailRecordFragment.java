@@ -29,9 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list of records for RegularYuyueDetailActivity.id. It shares the static
- * Constants.regularDetail_Page counter with Regular_DetailRecordFragment, so paging in one moves
- * the page the other sends.
+ * Paged list of records for RegularYuyueDetailActivity.id. It keeps its own page counter in
+ * currPageNum, so paging in Regular_DetailRecordFragment does not move the page this one sends.
  */
 public class Yuyue_Regular_DetailRecordFragment extends Fragment implements ICallBack {
 
@@ -57,6 +56,8 @@ public class Yuyue_Regular_DetailRecordFragment extends Fragment implements ICal
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		isLoadMore = false;
+		currPageNum = 1;
 		loadData(true);
 		return view;
 	}
@@ -75,7 +76,7 @@ public class Yuyue_Regular_DetailRecordFragment extends Fragment implements ICal
 				// Resets to page 1 and discards the list, so the next response creates a fresh
 				// adapter.
 				isLoadMore = false;
-				Constants.regularDetail_Page = 1;
+				currPageNum = 1;
 				tempList = null;
 				loadData(false);
 			}
@@ -85,7 +86,7 @@ public class Yuyue_Regular_DetailRecordFragment extends Fragment implements ICal
 				isLoadMore = true;
 				// Incremented before the request is sent. After page 1, the pull-up requests page
 				// 2.
-				Constants.regularDetail_Page++;
+				currPageNum++;
 				loadData(false);
 			}
 		});
@@ -96,12 +97,19 @@ public class Yuyue_Regular_DetailRecordFragment extends Fragment implements ICal
 		// An empty page only shows a toast.
 		if (isLoadMore) {
 			if (server_data != null && server_data.size() > 0) {
+				if (tempList == null) {
+					tempList = new ArrayList<RegularRecord>();
+				}
 				tempList.addAll(server_data);
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
+				} else {
+					adapter = new RegularRecordAdapter(tempList, getActivity());
+					lv.setAdapter(adapter);
 				}
 			} else {
 				ToastUtil.showToastShort(getActivity(), "没有更多数据了");
+				currPageNum--;
 			}
 		} else {
 			if (tempList != null && tempList.size() > 0) {
@@ -116,7 +124,7 @@ public class Yuyue_Regular_DetailRecordFragment extends Fragment implements ICal
 	public void loadData(boolean isShowDialog) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", id);
-		map.put("currPageNum", String.valueOf(Constants.regularDetail_Page));
+		map.put("currPageNum", String.valueOf(currPageNum));
 		map.put("pageSize", pageSize);
 		BaseActivity.baseCheckInternet(getActivity(), "GetProductApplyListM", map, this, isShowDialog);
 	}
@@ -141,7 +149,12 @@ public class Yuyue_Regular_DetailRecordFragment extends Fragment implements ICal
 				addAdapter();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (isLoadMore) {
+					currPageNum--;
+				}
 			}
+		} else if (isLoadMore) {
+			currPageNum--;
 		}
 		// Always ends the refresh animation, including after errors.
 		lv.onRefreshComplete();

@@ -72,12 +72,13 @@ public class MainActivity extends BaseFragmentActivity implements
 	// 创建一个广播对象
 	private BroadcastReceiver myReceiver;
 	// MainThread是否继续等待网络
-	private boolean isGoToGetMsg = true;
+	private volatile boolean isGoToGetMsg = true;
 	public int GESTURE_CODE = 101; // 手势密码请求码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的Fragment，下面总是重新添加
+		super.onCreate(null);
 		BaseActivity.requestActivity(this);
 		
 		// onReceive runs on the main thread after onCreate returns, so sp and tvMore are already
@@ -282,9 +283,9 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (homeFragment.isAdded()) {
 			ft.remove(homeFragment);
 		}
-		// moreFragment is added up front so that switching to "more" later only shows it.
-		// homeFragment is added last and draws on top.
+		// moreFragment is added up front, hidden, so that switching to "more" later only shows it.
 		ft.add(R.id.am_fragment, moreFragment);
+		ft.hide(moreFragment);
 		ft.add(R.id.am_fragment, homeFragment);
 		ft.addToBackStack(null);
 		ft.commit();

@@ -40,8 +40,8 @@ public class AddBankCardActivity extends BaseActivity implements
         View.OnClickListener, ICallBack
 {
     /**
-     * index records the current picker or request. The shared network callback and the popup's
-     * save button both switch on it, so it must be set before each request is sent.
+     * index records the current picker or request. The popup's save button switches on it, and
+     * requestIndex keeps the index of the last request sent for the shared network callback.
      */
     private EditText etBankCard; // 银行卡号
     private EditText etCaptical;// 验证码
@@ -81,6 +81,7 @@ public class AddBankCardActivity extends BaseActivity implements
     private ArrayAdapter<String> adapter;
     private Type type;
     private int index = 0;
+    private int requestIndex = 0;
     private String method = "";
     private Map<String, String> map;
     /**
@@ -157,6 +158,7 @@ public class AddBankCardActivity extends BaseActivity implements
                 break;
         }
 
+        requestIndex = index;
         baseCheckInternet(this, method, map, this, true);
     }
 
@@ -211,6 +213,7 @@ public class AddBankCardActivity extends BaseActivity implements
                 break;
             case R.id.aabc_tv_get_captical :
                 index = GET_CAPTICAL;
+                requestIndex = GET_CAPTICAL;
                 Map<String, String> map = new HashMap<String, String>();
                 // 按点击次数在 1~4 之间轮换短信通道
                 map.put("channel", (clickIndex % 4 + 1) + "");
@@ -304,6 +307,7 @@ public class AddBankCardActivity extends BaseActivity implements
             ToastUtil.showToastShort(this, "请输入正确的验证码");
         else {
             index = ADD_BANK_CARD;
+            requestIndex = ADD_BANK_CARD;
             map = new HashMap<String, String>();
             map.put("bank_code", bank.getBank());
             map.put("province_code", province.getProvince_code());
@@ -319,10 +323,10 @@ public class AddBankCardActivity extends BaseActivity implements
     @Override
     public void excuteCallback(BaseBean baseBean)
     {
-        // Null or failed replies are dropped without a message. index decides how the payload is
-        // parsed, so it must still match the request that was sent.
+        // Null or failed replies are dropped without a message. requestIndex decides how the
+        // payload is parsed, so it matches the request that was sent.
         if ((null != baseBean) && baseBean.isDoStatu())
-            switch (index) {
+            switch (requestIndex) {
                 case CHOOSE_BANK
 
                         :

@@ -93,7 +93,10 @@ public class AutoqueueActivity extends BaseActivity implements ICallBack,View.On
 				page = 1 ;
 				// A reload drops the old rows. addAdapter then replaces the list and builds a new
 				// adapter.
-				queueLists = new ArrayList<AutoQueueList>();
+				queueLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				loadNotice(false);
 			}
 
@@ -119,7 +122,7 @@ public class AutoqueueActivity extends BaseActivity implements ICallBack,View.On
 		map.put("currPageNum", page + "");
 		map.put("pageSize", "20");
 		baseCheckInternet(this,"MyAutoBidListM",
-				map, this, true);
+				map, this, isShowDialog);
 	}
 	
 	
@@ -163,9 +166,9 @@ public class AutoqueueActivity extends BaseActivity implements ICallBack,View.On
 
 	private void addAdapter() {
 		try {
-			// Appending relies on the adapter and list created by an earlier non-empty first load.
-			// The adapter holds queueLists, so addAll plus notify shows the new rows.
-			if (isLoadMore) {
+			// Appending needs the adapter of an earlier non-empty load, else the page shows as a
+			// first load. The adapter holds queueLists, so addAll plus notify shows the new rows.
+			if (isLoadMore && adapter != null) {
 				if(temp == null || temp.size() < 1){
 					ToastUtil.showToastShort(AutoqueueActivity.this, "没有更多数据了");
 				}else {
@@ -207,6 +210,9 @@ public class AutoqueueActivity extends BaseActivity implements ICallBack,View.On
 	private void addTotalData(){
 		String Short_TotalBidShort,Long_TotalBidShort,Short_MyBidShort,Long_MyBidShort;
 		
+		if (summary == null) {
+			return;
+		}
 		// Missing totals are shown as "0.00" so the sentence below always has four numbers.
 		if (summary.getTotalBidShort()==null) {
 			Short_TotalBidShort="0.00";

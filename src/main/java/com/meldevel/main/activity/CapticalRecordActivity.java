@@ -92,6 +92,7 @@ public class CapticalRecordActivity extends BaseFragmentActivity implements View
 	@SuppressLint({ "SimpleDateFormat", "SimpleDateFormat" })
 	private void init() {
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
+		currPosition = 0; // 新界面的pager从第一个tab开始
 
 		vpContent = (ViewPager) findViewById(R.id.acr_vp_content);// 内容区域
 

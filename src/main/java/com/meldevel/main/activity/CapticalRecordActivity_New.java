@@ -113,7 +113,6 @@ public class CapticalRecordActivity_New extends BaseActivity implements View.OnC
 				// next page and sets isLoadMore so the response is appended.
 				CapticalRecordActivity_New.this.isLoadMore = false;
 				CapticalRecordActivity_New.this.currPageNum = 1;
-				CapticalRecordActivity_New.this.list_data = null;
 				CapticalRecordActivity_New.this.loadData(false,false);
 			}
 			
@@ -241,10 +240,15 @@ public class CapticalRecordActivity_New extends BaseActivity implements View.OnC
 					list_data = gson.fromJson(result, type);
 				}
 				addAdapter();	//添加适配器
+				return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if(isLoadMore){
+			currPageNum-=1;
+		}
+		listview.onRefreshComplete();//刷新完成
 	}
 	/**添加适配器*/
 	private void addAdapter(){
@@ -258,6 +262,7 @@ public class CapticalRecordActivity_New extends BaseActivity implements View.OnC
 					adapter.notifyDataSetChanged();
 				}
 			}else{
+				currPageNum-=1;
 				ToastUtil.showToastShort(this, "没有更多数据了");
 			}
 			

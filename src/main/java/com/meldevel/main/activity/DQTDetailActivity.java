@@ -139,7 +139,7 @@ public class DQTDetailActivity extends BaseFragmentActivity implements View.OnCl
 			tvBackMoney.setText("0.00");
 			tvExpectIncome.setText("0.00");
 		}else{
-			long applyFor = Long.valueOf(strApply.toString().trim());
+			float applyFor = Float.valueOf(strApply.toString().trim());
 			if(regularBean!=null){
 				float rate = Float.valueOf(regularBean.getMinRate());
 				int duration = Integer.valueOf(regularBean.getLockDuring());
@@ -301,7 +301,7 @@ public class DQTDetailActivity extends BaseFragmentActivity implements View.OnCl
 				ToastUtil.showToastShort(this, "请先登录");
 				//登录
 				startActivityForResult(new Intent(this, LoginActivity.class),10);
-			}else{
+			}else if(regularBean!=null){
 				if(regularBean.getPro().equals("100")){
 					ToastUtil.showToastShort(this, "该标已满标");
 				}else{
@@ -377,7 +377,7 @@ public class DQTDetailActivity extends BaseFragmentActivity implements View.OnCl
 			}
 			else{
 				//判断余额是否满
-				String balance = Constants.getMyHepan.getBalance();
+				String balance = Constants.getMyHepan != null ? Constants.getMyHepan.getBalance() : this.balance;
 				if(balance.matches("^[0.]+$")||bidAmount> Double.parseDouble(balance.replace(",", ""))){//余额为零或小于投资额
 					AlertDialog.Builder builder = new AlertDialog.Builder(DQTDetailActivity.this);
 					builder.setCancelable(true).setTitle("提示信息").setMessage("您的余额不足，请先充值")

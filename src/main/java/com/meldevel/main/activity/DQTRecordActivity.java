@@ -46,6 +46,7 @@ public class DQTRecordActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dqt_record);
 		init();
+		Constants.regularDetail_Page=1;
 		loadData(true);
 	}
 	
@@ -78,11 +79,18 @@ public class DQTRecordActivity extends BaseActivity implements View.OnClickListe
 	private void addAdapter(){
 		if(isLoadMore){
 			if(server_data!=null&&server_data.size()>0){
+				if(tempList == null){
+					tempList = new ArrayList<RegularRecord>();
+				}
 				tempList.addAll(server_data);
-				if(adapter != null){
+				if(adapter != null && adapter.list == tempList){
 					adapter.notifyDataSetChanged();
+				}else{
+					adapter = new RecordAdapter(tempList, this);
+					lv.setAdapter(adapter);
 				}
 			}else{
+				Constants.regularDetail_Page--;
 				ToastUtil.showToastShort(this, "没有更多数据了");
 			}
 		}else{
@@ -119,7 +127,13 @@ public class DQTRecordActivity extends BaseActivity implements View.OnClickListe
 				addAdapter();
 			}catch(Exception e){
 				e.printStackTrace();
+				if(isLoadMore){
+					Constants.regularDetail_Page--;
+				}
+				ToastUtil.showToastShort(this, "数据加载失败");
 			}
+		}else if(isLoadMore){
+			Constants.regularDetail_Page--;
 		}
 		lv.onRefreshComplete();
 	}
@@ -136,7 +150,7 @@ public class DQTRecordActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Constants.regularDetail_Page=0;
+		Constants.regularDetail_Page=1;
 	}
 	
 	private class RecordAdapter extends BaseAdapter{

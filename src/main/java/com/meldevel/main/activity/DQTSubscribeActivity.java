@@ -68,6 +68,7 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 	private final int Get_RefreshData = 1; // 获取所有数据
 	private final int Get_MyHepan = 2; // 获取我的资产
 	private final int Get_Commit = 3; // 提交预约
+	private boolean skipResumeLoad = false; // 已在创建或返回结果时发起加载
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,7 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 		Constants.getMyHepan = null;
 		init();
 		loadData();
+		skipResumeLoad = true;
 	}
 
 	private void init() {
@@ -142,7 +144,12 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 	private void updateIncome() {
 		String sInvest = etInvest.getText().toString().trim();
 		if (!sInvest.toString().trim().equals("")) {
-			long invest = Long.valueOf(sInvest.toString().trim());
+			double invest;
+			try {
+				invest = Double.valueOf(sInvest.toString().trim());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			ProductReserveDetail.Version version = getSelectedVersion();
 			if (version != null) {
 				int prert = Integer.valueOf(version.getAnnualRateMin());
@@ -169,9 +176,11 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 		super.onResume();
 		MobclickAgent.onResume(this);
 		ExampleApplication app=(ExampleApplication)getApplication();
+		boolean loaded = skipResumeLoad;
+		skipResumeLoad = false;
 		if(app.loginInfo==null){
 			startActivityForResult(new Intent(this, LoginActivity.class), 10);
-		}else{
+		}else if(!loaded){
 			Mode = Get_MyHepan;
 			BaseActivity.baseCheckInternet(this, "GetMyhepanM", null, this, true);
 		}
@@ -184,9 +193,11 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 			ExampleApplication app=(ExampleApplication)getApplication();
 			if(app.loginInfo!=null){
 				loadData();
+				skipResumeLoad = true;
 			}
 		}else if(requestCode == 111){
 			loadData();
+			skipResumeLoad = true;
 		}
 	}
 
@@ -217,7 +228,9 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 				try{
 					Constants.getMyHepan = gson.fromJson(baseBean.getDoObject(),GetMyHepan.class);
 					loadData();
-				}catch(Exception e){}
+				}catch(Exception e){
+					ToastUtil.showToastShort(this, "数据加载失败");
+				}
 			}
 			break;
 		case Get_Commit:
@@ -437,10 +450,15 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 				ToastUtil.showToastShort(this, "请输入交易密码");
 				return;
 			}
+			ProductReserveDetail.Version version = getSelectedVersion();
+			if (version == null) {
+				ToastUtil.showToastShort(this, "请选择产品");
+				return;
+			}
 			dialog.dismiss();
 			Mode = Get_Commit;
 			map = new HashMap<String, String>();
-			map.put("versionID", getSelectedVersion().getID());
+			map.put("versionID", version.getID());
 			map.put("BespokeMoney", bidMoney);
 			map.put("payPwd", Md5Util.MD5(pwd).toLowerCase());
 			BaseActivity.baseCheckInternet(this, "AddBespokeM", map, this, true);
@@ -449,12 +467,22 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 	}
 
 	private ProductReserveDetail.Version getSelectedVersion() {
-		return productReserveDetail.getVersionList().get(
-				productTypesAdapter.getSelectedPosition());
+		int position = productTypesAdapter.getSelectedPosition();
+		if (productReserveDetail == null
+				|| productReserveDetail.getVersionList() == null
+				|| position < 0
+				|| position >= productReserveDetail.getVersionList().size()) {
+			return null;
+		}
+		return productReserveDetail.getVersionList().get(position);
 	}
 
 	// 立即投標
 	private void bidCheck() {
+		if (productReserveDetail == null || Constants.getMyHepan == null) {
+			ToastUtil.showToastShort(this, "数据加载中，请稍候");
+			return;
+		}
 		bidMoney = etInvest.getText().toString().trim();
 		// 字符串規則檢測
 		if (!bidMoney

@@ -86,7 +86,7 @@ public class InvestDetailActivity extends BaseFragmentActivity implements View.O
 	/**
 	 * The order of these drawables must match the indexes used in getTypePicId.
 	 */
-	private int[] arrayType = { R.drawable.type_xin, R.drawable.type_ya, R.drawable.type_xiang, R.drawable.type_ci,
+	private int[] arrayType = { R.drawable.type_xin, R.drawable.type_ya, R.drawable.type_ci, R.drawable.type_xiang,
 			R.drawable.type_xiang, R.drawable.type_shi, R.drawable.type_ya };
 	/**
 	 * This order must match the order of fragmentList, because page positions index into both.
@@ -237,7 +237,7 @@ public class InvestDetailActivity extends BaseFragmentActivity implements View.O
 			// Both rates arrive as annual percentages and become monthly fractions, so 12 becomes
 			// 0.01. The comma is stripped first because parseDouble does not accept it.
 			investOfMonth = Double.parseDouble(god.getInterest_rate()) / 12 / 100;
-			bonusOfMonth = Double.parseDouble(god.getBonus()) / 12 / 100;
+			bonusOfMonth = Double.parseDouble(DataUtil.checkStringIsNull(god.getBonus()) ? "0" : god.getBonus()) / 12 / 100;
 			totalTime = Integer.parseInt(god.getTender_alloted());
 			// A progress of exactly "100" greys out the bid button. onClick checks the same value
 			// again before bidding.
@@ -476,7 +476,7 @@ public class InvestDetailActivity extends BaseFragmentActivity implements View.O
 			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		// Only day_flag "1" uses the daily formulas; every other value uses the monthly ones.
-		if (god.getDay_flag().equals("1")) {
+		if ("1".equals(god.getDay_flag())) {
 			tvPopLixi.setText(getDayLixi());
 			tvPopBonus.setText(getDayJiangLi());
 			// The total is rebuilt from the two formatted texts, with commas removed before adding
@@ -604,8 +604,15 @@ public class InvestDetailActivity extends BaseFragmentActivity implements View.O
 		if (Constants.getMyHepan != null && Constants.getMyHepan.getIsBegin().equals("1")) {
 			if (etBidAmount.getText().toString() != null && !"".equals(etBidAmount.getText().toString())) {
 				yuyue_jiang.setVisibility(View.VISIBLE);
-				double d_price = Double.parseDouble(etBidAmount.getText()
-						.toString());
+				double d_price;
+				try {
+					d_price = Double.parseDouble(etBidAmount.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					yuyue_jiang.setText("");
+					yuyue_jiang.setVisibility(View.INVISIBLE);
+					return;
+				}
 				String str = DataUtil.calcFanxianAmount(d_price,
 						Double.parseDouble(Constants.getMyHepan.getLeftredBag().replace(",", "")));
 				if (!str.equals("0")) {

@@ -106,13 +106,13 @@ public class InvestDetailBidRecordNewActivity extends BaseActivity implements
 		if (baseBean != null) {
 			if (baseBean.isDoStatu()) {
 				try {
-					// The parsed list replaces the cache only when non-null, then addData redraws
-					// from the cache. If the parse gives null while the cache is empty, addData
-					// sends another request.
+					// The parsed list replaces the cache, then addData redraws from the cache. A
+					// null parse is stored as an empty list so addData does not request again.
 					list = gson.fromJson(baseBean.getDoObject(), type);
-					if (list != null) {
-						Constants.bidRecordList = list;
+					if (list == null) {
+						list = new ArrayList<BidRecord>();
 					}
+					Constants.bidRecordList = list;
 					addData();
 				} catch (Exception e) {
 					e.printStackTrace();

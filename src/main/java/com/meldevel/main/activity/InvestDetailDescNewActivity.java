@@ -73,11 +73,13 @@ public class InvestDetailDescNewActivity extends BaseActivity implements
 				try {
 					// After a successful parse, addData shows the text and the early return skips
 					// the placeholder. Any failure or exception falls through to the placeholder.
-					// If the parse yields null, addData requests again.
+					// If the parse yields null, it also falls through to the placeholder.
 					Constants.loanDesc = gson.fromJson(baseBean.getDoObject(),
 							LoanDesc.class);
-					addData();
-					return;
+					if (Constants.loanDesc != null) {
+						addData();
+						return;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -350,12 +350,19 @@ public class InvestDetailNewActivity extends BaseFragmentActivity implements Vie
 		check_hongbao();
 		String strApply = etInvest.getText().toString().trim();
 		if (!strApply.toString().trim().equals("")) {
-			long applyFor = Long.valueOf(strApply.toString().trim());
+			double applyFor;
+			try {
+				applyFor = Double.parseDouble(strApply.toString().trim());
+			} catch (NumberFormatException e) {
+				tvBackMoney.setText("0.00");
+				tvExpectIncome.setText("0.00");
+				return;
+			}
 			if (god != null) {
 				float rate = Float.valueOf(god.getInterest_rate());
 				int duration = Integer.valueOf(god.getTender_alloted());
 				float income;
-				if (god.getDay_flag().equals("0")) {
+				if (DataUtil.checkStringIsNull(god.getDay_flag()) || god.getDay_flag().equals("0")) {
 					income = ((float) applyFor * rate / 100 * (float) duration / (float) 12);
 				} else {
 					income = ((float) applyFor * rate / 100 * (float) duration / (float) 360);
@@ -384,14 +391,18 @@ public class InvestDetailNewActivity extends BaseFragmentActivity implements Vie
 			if (Constants.getMyHepan.getIsBegin().equals("1")) {
 				if (etInvest.getText().toString() != null && !"".equals(etInvest.getText().toString())) {
 					tvBackMoney.setVisibility(View.VISIBLE);
-					double d_price = Double.parseDouble(etInvest.getText().toString());
-					String str = DataUtil.calcFanxianAmount(d_price,
-							Double.parseDouble(Constants.getMyHepan.getLeftredBag().replace(",", "")));
-					if (!str.equals("0")) {
-						tvBackMoney.setText(str);
-						tvBackMoney.setVisibility(View.VISIBLE);
-						tvBackMoneyLabel.setVisibility(View.VISIBLE);
-						return;
+					try {
+						double d_price = Double.parseDouble(etInvest.getText().toString());
+						String str = DataUtil.calcFanxianAmount(d_price,
+								Double.parseDouble(Constants.getMyHepan.getLeftredBag().replace(",", "")));
+						if (!str.equals("0")) {
+							tvBackMoney.setText(str);
+							tvBackMoney.setVisibility(View.VISIBLE);
+							tvBackMoneyLabel.setVisibility(View.VISIBLE);
+							return;
+						}
+					} catch (NumberFormatException e) {
+						// 输入未完成时不显示返现
 					}
 				}
 			}

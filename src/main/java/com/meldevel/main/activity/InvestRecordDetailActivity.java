@@ -61,7 +61,7 @@ public class InvestRecordDetailActivity extends BaseFragmentActivity implements 
 	 * This array is indexed by getTypePicId, so its order must match the indices chosen there: 0
 	 * 信, 1 押, 2 让, 4 项, 5 地, 6 车.
 	 */
-	private int[] arrayType = {R.drawable.type_xin, R.drawable.type_ya, R.drawable.type_xiang, R.drawable.type_ci, R.drawable.type_xiang,
+	private int[] arrayType = {R.drawable.type_xin, R.drawable.type_ya, R.drawable.type_ci, R.drawable.type_xiang, R.drawable.type_xiang,
 			R.drawable.type_shi, R.drawable.type_ya};
 	
 	@Override

@@ -97,6 +97,9 @@ public class LiuzhuanInvestDetailActivity extends BaseActivity implements View.O
 				ToastUtil.showToastShort( LiuzhuanInvestDetailActivity.this, "请输入交易密码");
 				break;
 			}
+			if (liuzhuanBean == null) {
+				break;
+			}
 			map = new HashMap<String, String>();
 			map.put("id", liuzhuanBean.getId());
 			map.put("pay_pwd", Md5Util.MD5(tv_pwd.getText().toString()));
@@ -108,12 +111,18 @@ public class LiuzhuanInvestDetailActivity extends BaseActivity implements View.O
 			this.finish();
 			break;
 		case R.id.linear_jiantou:
+			if (liuzhuanBean == null) {
+				break;
+			}
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("order_id", liuzhuanBean.getId());
 			baseCheckInternet(  LiuzhuanInvestDetailActivity.this, "GetOrderDetailM",
 					map1, new GetOrderDetailCallBackImpl( LiuzhuanInvestDetailActivity.this), true);
 		break;
 		case R.id.click_jiantou:
+			if (liuzhuanBean == null) {
+				break;
+			}
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("order_id", liuzhuanBean.getId());
 			baseCheckInternet(  LiuzhuanInvestDetailActivity.this, "GetOrderDetailM",

@@ -65,7 +65,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				isLoadMore = false;
-				list = new ArrayList<Message>();
+				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				loadData(false);
 			}
 			@Override
@@ -96,7 +97,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 				page++;
 				list.addAll(temp); 
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter == null) {
+				adapter = new MessageAdapter(MessageActivity.this, list);
+				ptrlv.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			// 刷新
 			if (temp == null || temp.size() < 1) {

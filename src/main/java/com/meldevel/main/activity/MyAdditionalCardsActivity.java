@@ -127,6 +127,7 @@ public class MyAdditionalCardsActivity extends BaseActivity implements
 
 	@Override
 	public void excuteCallback(BaseBean baseBean) {
+		prlv.onRefreshComplete();
 		if(baseBean!=null&&baseBean.isDoStatu()){
 			type=new TypeToken<List<AdditionalCardBean>>() {
 			}.getType();

@@ -69,7 +69,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 				isLoadMore = false;
 				page = 1;
-				list = new ArrayList<NoticeItem>();
+				list.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				loadNotice(false);
 			}
 
@@ -96,9 +97,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 	private void addAdapter()
 	{
-		// Appending assumes an earlier refresh response already built adapter around list, because
-		// addAll has to change the list the adapter holds.
-		if (isLoadMore)
+		// Appending needs the adapter an earlier refresh built around list, because addAll has to
+		// change the list the adapter holds; without one the page is shown as a refresh.
+		if (isLoadMore && adapter != null)
 		{
 			if (temp != null && temp.size() >= 1)
 			{

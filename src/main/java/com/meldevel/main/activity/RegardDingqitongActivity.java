@@ -92,7 +92,7 @@ public class RegardDingqitongActivity extends BaseActivity implements View.OnCli
 	private void addToAdapter(){
 		// On load-more the rows were added to the list the adapter already holds, so a change
 		// notification is enough. A refresh swaps in a new list and needs a new adapter.
-		if(isLoadMore){
+		if(isLoadMore&&adapter!=null){
 			adapter.notifyDataSetChanged();
 		}else{
 			adapter = new RegardDingqitongAdapter(list, this);

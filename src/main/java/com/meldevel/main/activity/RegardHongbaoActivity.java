@@ -181,9 +181,10 @@ public class RegardHongbaoActivity extends BaseActivity implements View.OnClickL
 					// page advances only after a non-empty page. An empty pull-up therefore
 					// retries the same page.
 					page ++;
-					if(isLoadMore){
+					if(isLoadMore&&list!=null){
 						list.addAll(tempList);
 					}else{
+						isLoadMore=false;
 						list=tempList;
 					}
 					addToAdapter();

@@ -91,8 +91,8 @@ public class RegardZimeitiActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void addToAdapter(){
 		// Load-more appended to the list the adapter already holds, so notifying is enough. A
-		// refresh installs a new list and needs a new adapter.
-		if(isLoadMore){
+		// refresh, or a load-more before any adapter exists, needs a new adapter.
+		if(isLoadMore&&adapter!=null){
 			adapter.notifyDataSetChanged();
 		}else{
 			adapter = new RegardZimeitiAdapter(list, this);

@@ -128,7 +128,7 @@ public class RegisterActivityNew extends BaseActivity implements View.OnClickLis
 			ToastUtil.showToastShort(RegisterActivityNew.this, "请输入手机号");
 			return false;
 		}
-		if (!phone.matches("^((\\(\\d{3}\\))|(\\d{3}\\-))?1(3|4|5|7|8)\\d{9}|(\\?){1,1}|(10000000000)$")) {
+		if (!phone.matches("^(((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|10000000000)$")) {
 			ToastUtil.showToastShort(RegisterActivityNew.this, "请输入正确的手机号");
 			return false;
 		}
@@ -409,6 +409,7 @@ public class RegisterActivityNew extends BaseActivity implements View.OnClickLis
 					createDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showToastShort(RegisterActivityNew.this, "登录失败，请稍后重试");
 				}
 
 			}

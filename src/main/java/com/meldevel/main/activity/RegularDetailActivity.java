@@ -142,8 +142,15 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 				&& Constants.getMyHepan.getIsBegin().equals("1")
 				&& detail_edit_price.getText().toString() != null && !""
 						.equals(detail_edit_price.getText().toString())) {
-			double d_price = Double.parseDouble(detail_edit_price.getText()
-					.toString());
+			double d_price;
+			try {
+				d_price = Double.parseDouble(detail_edit_price.getText()
+						.toString());
+			} catch (NumberFormatException e) {
+				yuyue_jiang.setText("");
+				yuyue_jiang.setVisibility(View.INVISIBLE);
+				return;
+			}
 			String amount = DataUtil.calcFanxianAmount(d_price,
 					Double.parseDouble(Constants.getMyHepan.getLeftredBag()
 							.replace(",", "")));
@@ -290,6 +297,10 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 
 						if (isALL_T == true) {
 							isALL_T = false;
+							int price = ((int) (Double.parseDouble(DataUtil
+									.removeComma(balance)) / 1000)) * 1000;
+							detail_edit_price.setText(new StringBuilder(String
+									.valueOf(price)).toString());
 						}
 					}
 				}
@@ -368,7 +379,7 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 						new Intent(RegularDetailActivity.this,
 								LoginActivity.class), 10);
 
-			} else {
+			} else if (regularBean != null) {
 				if (regularBean.getPro().equals("100")) {
 					ToastUtil.showToastShort(this, "该标已满标");
 				} else {

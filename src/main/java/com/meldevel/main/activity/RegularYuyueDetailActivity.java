@@ -227,6 +227,8 @@ public class RegularYuyueDetailActivity extends BaseFragmentActivity implements 
 							if (isALL_T) {
 								// 点击了全投按钮
 								isALL_T = false;
+								int temp = (int) Double.parseDouble(DataUtil.removeComma(balance));
+								detail_edit_price.setText(temp / 1000 * 1000 + "");
 							}
 						}
 					}
@@ -384,6 +386,10 @@ public class RegularYuyueDetailActivity extends BaseFragmentActivity implements 
 	 */
 	private void bidCheck() {
 		bidMoney = detail_edit_price.getText().toString().trim();
+		if (regularBean == null) {
+			ToastUtil.showToastShort(this, "暂无数据");
+			return;
+		}
 
 		// 金额格式不正确
 		if (!bidMoney.matches("^([1-9]{1}\\d*)(\\.{1}(\\d){1,2})?$")) {	

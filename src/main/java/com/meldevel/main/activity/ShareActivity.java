@@ -126,8 +126,8 @@ public class ShareActivity extends BaseActivity implements
 		case R.id.as_tv_sim:
 			new SmsHandler().addToSocialSDK();
 			SmsShareContent smsContent = new SmsShareContent();
-			// An SMS has no link field, so the address goes at the end of the text.
-			smsContent.setShareContent(SHARE_CONTENT + SHARE_URL);
+			// An SMS has no link field; the share text already carries the address.
+			smsContent.setShareContent(SHARE_CONTENT);
 			mController.setShareMedia(smsContent);
 			mController.directShare(this, SHARE_MEDIA.SMS, postListener);
 			break;

@@ -139,6 +139,7 @@ public class WithdrawNextActivity_New extends BaseActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 inputWithdraw = etWithdrawAmount.getText().toString().trim();
+                tvRealWithdraw.setText("");
                 // 金额格式不正确时不处理
                 if (!inputWithdraw.matches("^([1-9]{1}\\d*)(\\.{1}(\\d){1,2})?$")) {
                     return;
@@ -147,7 +148,7 @@ public class WithdrawNextActivity_New extends BaseActivity implements View.OnCli
                 if (inputBalance > 5) {
                     if (inputBalance > balance) {
                         tvRealWithdraw.setText("￥"
-                                + (DataUtil.checkStringIsNull(hepan.getBalance()) ? "0.00" : hepan
+                                + (hepan == null || DataUtil.checkStringIsNull(hepan.getBalance()) ? "0.00" : hepan
                                 .getBalance()));
                     } else {
                         tvRealWithdraw.setText("￥" + DataUtil.formatMoney(inputWithdraw));
@@ -404,6 +405,8 @@ public class WithdrawNextActivity_New extends BaseActivity implements View.OnCli
                     tvCaptical.setClickable(true);
                     tvYuyinCaptical.setClickable(true);
                     tvCaptical.setBackgroundResource(R.drawable.base_radius_tv_btn_selector);
+                    tvYuyinCaptical
+                            .setBackgroundResource(R.drawable.base_radius_tv_btn_selector);
                     break;
                 case 2:
                     tvYuyinCaptical.setText(yuyin_index+"S后重新获取");

@@ -150,6 +150,7 @@ public class WithdrawNextActivity_New_Same_Card extends BaseActivity implements
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 inputWithdraw = etWithdrawAmount.getText().toString().trim();
+                tvRealWithdraw.setText("");
 //                正则表达式：1~2位小数
                 if (inputWithdraw.matches("^([1-9]{1}\\d*)(\\.{1}(\\d){1,2})?$")) {
                     inputBalance = Float.parseFloat(inputWithdraw);
@@ -486,6 +487,7 @@ public class WithdrawNextActivity_New_Same_Card extends BaseActivity implements
                     tvCaptical.setClickable(true);
                     tvYuyinCaptical.setClickable(true);
                     tvCaptical.setBackgroundResource(R.drawable.base_radius_tv_btn_selector);
+                    tvYuyinCaptical.setBackgroundResource(R.drawable.base_radius_tv_btn_selector);
                     break;
                 case 2:
                     tvYuyinCaptical.setText("" + yuyin_index + "S"

@@ -138,12 +138,16 @@ public class YiLianRecharge {
 		HttpEntity entity = new UrlEncodedFormEntity(reqParams, "UTF-8"); 
 		httpPost.setEntity(entity);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpResponse httpResp = httpClient.execute(httpPost);
-		int statecode = httpResp.getStatusLine().getStatusCode();
-		if (statecode == 200) {
-			respString = EntityUtils.toString(httpResp .getEntity());
-		} else {
-			Log.e("test", "通讯发生异常，响应码[" + statecode + "]");
+		try {
+			HttpResponse httpResp = httpClient.execute(httpPost);
+			int statecode = httpResp.getStatusLine().getStatusCode();
+			if (statecode == 200) {
+				respString = EntityUtils.toString(httpResp .getEntity());
+			} else {
+				Log.e("test", "通讯发生异常，响应码[" + statecode + "]");
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return respString;
 	}

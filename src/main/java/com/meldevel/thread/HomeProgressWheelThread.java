@@ -14,7 +14,7 @@ public class HomeProgressWheelThread extends Thread{
 	private static final int DELAY_DEFAULT=20;
 	private static final int MAX_PROGRESS=100;
 	private static final int MIN_PROGRESS=0;
-	private static HomeCircleView hcv;
+	private HomeCircleView hcv;
 	private TextView tvProgress;
 	private int delayTime=DELAY_DEFAULT;
 	private int progress;

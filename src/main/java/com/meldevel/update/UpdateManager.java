@@ -29,8 +29,10 @@ import com.meldevel.utils.ToastUtil;
 import com.meldevel.web.NetConnectionUtil;
 import com.meldevel.widget.BadgeView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -132,12 +134,12 @@ public class UpdateManager implements ICallBack {
 	@Override
 	public void excuteCallback(BaseBean baseBean) {
 
+		if (pdCheckVersion.isShowing()) {
+			pdCheckVersion.dismiss();
+		}
 		if (baseBean != null) {
 			if (baseBean.isDoStatu()) {
 				String result = baseBean.getDoObject();
-				if (pdCheckVersion.isShowing()) {
-					pdCheckVersion.dismiss();
-				}
 				if (result == null) {
 					if (!isAutoUpdate)
 						ToastUtil.showToastLong(context, "数据加载异常，请重试...");
@@ -154,6 +156,8 @@ public class UpdateManager implements ICallBack {
 						checkIsToUpdate();
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (!isAutoUpdate)
+							ToastUtil.showToastLong(context, UPDATE_ERROR);
 					}
 				}
 			}
@@ -320,13 +324,16 @@ public class UpdateManager implements ICallBack {
 					URL url = new URL(downloadUrl);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
 					conn.connect();
 					int length = conn.getContentLength();
 					apkSize = length;// 获取下载文件总大小
 					if (checkRemainSizeIsEnough()) {
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int count = 0;
 						byte[] buf = new byte[1024];
 						do {
@@ -348,9 +355,24 @@ public class UpdateManager implements ICallBack {
 					} else {
 						handler.sendEmptyMessage(HANDLER_SPACE_NOT_ENOUGH);
 					}
+					} finally {
+						closeQuietly(fos);
+						closeQuietly(is);
+						conn.disconnect();
+					}
 				}
 			} catch (Exception e) {
 				handler.sendEmptyMessage(HANDLER_ERROR);
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

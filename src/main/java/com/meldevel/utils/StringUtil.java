@@ -18,12 +18,24 @@ public class StringUtil {
         // coloring indices 1–3.
         String formatStr = String.format(str, split);
         SpannableString temp = new SpannableString(formatStr);
-        // Only the first occurrence is colored. If split is absent, start is -1 and setSpan
-        // throws.
-        int start = formatStr.indexOf(split);
-        int end = formatStr.indexOf(split) + split.length();
+        // The inserted value is colored, not an equal text elsewhere in the template.
+        int start = placeholderIndex(str, split);
+        int end = start + split.length();
         temp.setSpan(new ForegroundColorSpan(color), start,
                 end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return temp;
+    }
+
+    private static int placeholderIndex(String str, String split) {
+        char c = 1;
+        while (str.indexOf(c) >= 0 || split.indexOf(c) >= 0) {
+            c++;
+        }
+        StringBuilder marker = new StringBuilder();
+        for (int i = 0; i < split.length(); i++) {
+            marker.append(c);
+        }
+        int index = String.format(str, marker.toString()).indexOf(c);
+        return index >= 0 ? index : String.format(str, split).indexOf(split);
     }
 }

@@ -42,12 +42,13 @@ public class SystemUtil {// 系统相关判断工具类
             isExit = true;
             ToastUtil.showToastLong(context, "再按一次退出程序");
             // 两秒后重置退出标志
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer's own thread, not the UI thread.
                     isExit = false;
+                    tExit.cancel();
                 }
             };
             tExit.schedule(task, 2000);
@@ -85,8 +86,18 @@ public class SystemUtil {// 系统相关判断工具类
         // 检查是否有网络
         if (NetConnectionUtil.checkNetState(context, isNeedToastShow)) {
             // The sign-out request is sent only when the network check passes. It runs as a
-            // background task, and the steps below do not wait for it.
-            new ExitTask().execute();
+            // background task, and the process ends only after it completes.
+            ActivityManagerUtil.getInstance().finishAllActivity();
+            new ExitTask() {
+                @Override
+                protected void onPostExecute(Void result) {
+                    // 垃圾回收
+                    System.gc();
+                    // 退出系统
+                    System.exit(0);
+                }
+            }.execute();
+            return;
         }
         // All activities are finished before System.exit(0) ends the process.
         ActivityManagerUtil.getInstance().finishAllActivity();

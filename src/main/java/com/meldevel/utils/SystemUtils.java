@@ -1,5 +1,6 @@
 package com.meldevel.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,8 +28,12 @@ public class SystemUtils {// 系统相关工具类
 	 */
 	public static void closeKeyBoard(final Context mcontext) {
 		InputMethodManager im = (InputMethodManager) (mcontext).getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the current state. openKeyBoard makes the same call, so the result
-		// depends on whether the keyboard is already showing.
+		// For an Activity the keyboard is hidden through its window token. Other contexts fall back to
+		// toggleSoftInput, which flips the current state.
+		if (mcontext instanceof Activity) {
+			im.hideSoftInputFromWindow(((Activity) mcontext).getWindow().getDecorView().getWindowToken(), 0);
+			return;
+		}
 		im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -38,13 +43,14 @@ public class SystemUtils {// 系统相关工具类
 	 * @param mcontext
 	 */
 	public static void openKeyBoard(final Context mcontext) {
-		Timer mTimer = new Timer();
+		final Timer mTimer = new Timer();
 		// This runs once, 200 ms later, on the Timer's background thread.
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {// 显示键盘
 				InputMethodManager imm = (InputMethodManager) (mcontext).getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				mTimer.cancel();
 			}
 		}, 200);
 	}

@@ -10,7 +10,7 @@ public class TextFormatUtils {//设置有不同含义的部分字体的颜色   
     public static SpannableStringBuilder getStringSpan(String string, Context context, int colorId, int start, int end) {
         SpannableStringBuilder spannableInfo = new SpannableStringBuilder(string);
         // Bad indices are only logged. The text is then returned with no spans.
-        if (start > spannableInfo.length() || end < start || end < 0) {
+        if (start > spannableInfo.length() || end > spannableInfo.length() || end < start || end < 0) {
             LogUtils.e("Exception", "prams are not fit");
         } else {
             // For "Total 100" with start 6 and end 9, "100" gets the colour and 75% size. With

@@ -83,14 +83,14 @@ public class Carousel extends ViewGroup {
 		}
 		position = ((position % count) + count) % count;
 		if (animate) {
-			int steps = mSelectedPosition - position;
-			if (steps > count / 2) {
-				steps -= count;
-			} else if (steps < -count / 2) {
-				steps += count;
+			float distance = (-position * 360f / count - mRotation) % 360f;
+			if (distance > 180f) {
+				distance -= 360f;
+			} else if (distance < -180f) {
+				distance += 360f;
 			}
-			if (steps != 0) {
-				mFlingRunnable.startUsingDistance(steps * 360 / count);
+			if (distance != 0) {
+				mFlingRunnable.startUsingDistance(Math.round(distance));
 			}
 			return;
 		}

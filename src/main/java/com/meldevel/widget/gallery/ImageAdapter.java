@@ -53,7 +53,7 @@ public class ImageAdapter extends BaseAdapter  {
 	public int getCount() {
 		// The count makes the gallery appear endless. getView wraps the position, which needs at
 		// least one item, since position % 0 throws.
-		return  Integer.MAX_VALUE;
+		return  mImages.length == 0 ? 0 : Integer.MAX_VALUE;
 		
 	}
 

@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			ToastUtil.showToastShort(RegisterActivity.this, "请输入手机号");
 			return false;
 		}
-		if (!phone.matches("^((\\(\\d{3}\\))|(\\d{3}\\-))?1(3|4|5|7|8)\\d{9}|(\\?){1,1}|(10000000000)$")) {
+		if (!phone.matches("^(((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|10000000000)$")) {
 			ToastUtil.showToastShort(RegisterActivity.this, "请输入正确的手机号");
 			return false;
 		}
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		referee = cetReferee.getText().toString().trim();
 		if (!DataUtil.checkStringIsNull(referee)) {
 			if (!referee
-					.matches("^((\\(\\d{3}\\))|(\\d{3}\\-))?1(3|4|5|7|8)\\d{9}|(\\?){1,1}|(10000000000)$")) {
+					.matches("^(((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|10000000000)$")) {
 				ToastUtil.showToastShort(RegisterActivity.this, "请输入正确的推荐人手机号码");
 				return false;
 			}

@@ -110,7 +110,7 @@ public class UpdatePhoneActivity extends BaseActivity implements
 		} else if (!captical
 				.matches("^[0-9]{6}$")) {
 			ToastUtil.showToastShort(this, "请输入正确的验证码");
-		} else if (!phone.matches("^((\\(\\d{3}\\))|(\\d{3}\\-))?1(3|4|5|7|8)\\d{9}|(\\?){1,1}|(10000000000)$")) {
+		} else if (!phone.matches("^(((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|10000000000)$")) {
 			ToastUtil.showToastShort(this, "请输入正确的手机号");
 		} else {
 			map = new HashMap<String, String>();

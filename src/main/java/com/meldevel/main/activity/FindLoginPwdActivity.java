@@ -65,7 +65,7 @@ public class FindLoginPwdActivity extends BaseActivity implements View.OnClickLi
 		phone = etPhone.getText().toString().trim();
 		if (DataUtil.checkStringIsNull(phone)) {
 			ToastUtil.showToastShort(this, "请输入手机号码");
-		} else if (!phone.matches("^((\\(\\d{3}\\))|(\\d{3}\\-))?1(3|4|5|7|8)\\d{9}|(\\?){1,1}|(10000000000)$")) {
+		} else if (!phone.matches("^(((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|10000000000)$")) {
 			ToastUtil.showToastShort(this, "请输入正确的手机号码");
 		} else {
 			map = new HashMap<String, String>();
@@ -83,7 +83,7 @@ public class FindLoginPwdActivity extends BaseActivity implements View.OnClickLi
 			ToastUtil.showToastShort(this, "请输入手机号码");
 		} else if (DataUtil.checkStringIsNull(captical)) {
 			ToastUtil.showToastShort(this, "请输入验证码");
-		} else if (!phone.matches("^((\\(\\d{3}\\))|(\\d{3}\\-))?1(3|4|5|7|8)\\d{9}|(\\?){1,1}|(10000000000)$")) {
+		} else if (!phone.matches("^(((\\(\\d{3}\\))|(\\d{3}\\-))?1[3-9]\\d{9}|10000000000)$")) {
 			ToastUtil.showToastShort(this, "请输入正确的手机号码");
 		} else if (!captical.matches("^[0-9]{6}$")) {
 			ToastUtil.showToastShort(this, "请输入正确的验证码");

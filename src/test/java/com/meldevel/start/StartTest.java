@@ -120,6 +120,16 @@ public class StartTest {
 		assertFalse(mark.isShown());
 	}
 
+	@Test
+	public void theAccountTabRightAfterTheStartShowsAlone() throws Exception {
+		TestSupport.loggedInUser("abc123");
+		MainActivity3rd main = Robolectric.buildActivity(MainActivity3rd.class).setup().get();
+		main.findViewById(R.id.bm_tv_account).performClick();
+		TestSupport.idleFor(50);
+		assertTrue(fragment(main, MyAccountFragment.class).isVisible());
+		assertFalse(fragment(main, MoreFragmentNew.class).isVisible());
+	}
+
 	/** A finger on the screen; the looper then runs the frames and taps that it caused. */
 	private static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
@@ -226,17 +236,27 @@ public class StartTest {
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 
-		ExitTrap trap = new ExitTrap();
+		final ExitTrap trap = new ExitTrap();
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(trap);
 		try {
-			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			try {
+				main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			} catch (SecurityException tooEarly) {
+			}
+			// the process ends only once the sign-out has been sent
+			assertFalse(trap.exited);
+			assertTrue(main.isFinishing());
+			TestSupport.idleUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return trap.exited;
+				}
+			}, 3000);
 		} catch (SecurityException expected) {
 		} finally {
 			System.setSecurityManager(before);
 		}
 		assertTrue(trap.exited);
-		assertTrue(main.isFinishing());
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return "100001".equals(TestSupport.call("GetMyhepanM", null).optString("doMsg"));

@@ -22,6 +22,7 @@ import com.meldevel.main.activity.*;
 import com.meldevel.manager.LocalAccountManager;
 import com.meldevel.utils.DataUtil;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -83,6 +84,27 @@ public class AccountTest {
 		tap(main, R.id.bm_tv_account);
 		waitText(main, R.id.tv_available_account_total, "0.00");
 		assertEquals(phone, text(main, R.id.tv_name));
+	}
+
+	@Test
+	public void aPhoneWithANewerPrefixGetsItsCode() throws Exception {
+		String newer = "19" + phone.substring(2);
+		RegisterActivity4th first = Robolectric.buildActivity(RegisterActivity4th.class).setup().get();
+		type(first, R.id.et_register_phone, newer);
+		type(first, R.id.et_register_pwd, "abc123");
+		tap(first, R.id.tv_register_next);
+		next(RegisterVerifyActivity.class);
+		assertNotNull(code(newer));
+
+		final String other = "16" + phone.substring(2);
+		RegisterActivityNew older = Robolectric.buildActivity(RegisterActivityNew.class).setup().get();
+		type(older, R.id.register_cet_phone, other);
+		tap(older, R.id.register_tv_captcha);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return code(other) != null;
+			}
+		});
 	}
 
 	@Test
@@ -277,6 +299,23 @@ public class AccountTest {
 		assertTrue(new Scanner(link.openStream(), "UTF-8").useDelimiter("\\A").next().contains("邮箱认证成功"));
 		shadowOf(info).receiveResult(asked, shadowOf(email).getResultCode(), null);
 		waitText(info, R.id.aai_tv_email_auth_value, phone.substring(0, 3) + "***@example.com");
+	}
+
+	@Test
+	public void accountDetailsRowsWaitForTheFirstLoad() throws Exception {
+		loggedIn();
+		Field loaded = AccountInfoActivity.class.getDeclaredField("accountInfo");
+		loaded.setAccessible(true);
+		loaded.set(null, null); // as in a new process
+		TestSupport.call("SignOut", null); // the session ended on the server: the load is refused
+		AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		TestSupport.idleFor(300);
+		tap(info, R.id.aai_rl_auth_phone);
+		tap(info, R.id.aai_rl_pwd_login);
+		tap(info, R.id.aai_rl_pwd_trade);
+		for (Intent asked; (asked = shadowOf(info).getNextStartedActivity()) != null;) {
+			assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -173,7 +173,7 @@ public class Chyc_LoginActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Ignores a null bean and a failed status, so the screen stays open for another try. A parse
-     * exception is only printed and the activity is not finished.
+     * exception shows a toast and the activity is not finished.
      */
     @Override
     public void excuteCallback(BaseBean baseBean) {
@@ -199,6 +199,7 @@ public class Chyc_LoginActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastShort(this, "登录失败，请稍后重试");
             }
         }
 

@@ -327,6 +327,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					createDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showToastShort(RegisterActivity.this, "登录失败，请稍后重试");
 				}
 
 			}

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldevel.R;
 import com.meldevel.TestSupport;
@@ -31,6 +32,9 @@ import com.meldevel.main.activity.DQTRecordActivity;
 import com.meldevel.utils.Md5Util;
 import com.meldevel.widget.carousel.CircleProgressBar;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,6 +203,72 @@ public class InvestmentCentreTest {
 		assertEquals("1000.00", mine.getString("JoinMoney"));
 		assertEquals("13%", mine.getString("rateRage"));
 		assertEquals(0, call("GetMyjxqListM", null).getJSONArray("doObject").length());
+	}
+
+	@Test
+	public void aCouponHolderInvestsInAProductThatTakesNoCoupon() throws Exception {
+		investor("1000");
+		ActivityInvestmentCenter centre = centre("V2", "2");
+		((EditText) centre.findViewById(R.id.et_invest)).setText("100");
+		centre.findViewById(R.id.tv_rush_purchase).performClick();
+		tapPay(PAY);
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "投资成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 5000);
+		assertEquals(1, call("GetMyjxqListM", null).getJSONArray("doObject").length());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void investorsOpenedAgainPageOnWithoutRepeating() throws Exception {
+		investor("7000");
+		for (int amount = 100; amount <= 1100; amount += 100) {
+			assertTrue(call("InvestProductM", params("id", "P401", "amount", String.valueOf(amount), "pay_pwd",
+					Md5Util.MD5(PAY), "rate_code", "")).getBoolean("doStatu"));
+		}
+		Intent intent = new Intent().putExtra("id", "P401");
+		ActivityController<DQTRecordActivity> first = Robolectric.buildActivity(DQTRecordActivity.class, intent).setup();
+		investorRows(first.get(), 10);
+		first.destroy();
+		DQTRecordActivity again = Robolectric.buildActivity(DQTRecordActivity.class, intent).setup().get();
+		investorRows(again, 10);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		PullToRefreshListView view = (PullToRefreshListView) again.findViewById(R.id.regular_fidbr_ptrlv);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
+		List<String> shown = investorRows(again, 11);
+
+		List<String> pages = new ArrayList<String>();
+		for (String page : new String[] { "1", "2" }) {
+			JSONArray rows = call("GetProductApplyListM", params("id", "P401", "currPageNum", page, "pageSize", "10"))
+					.getJSONArray("doObject");
+			for (int i = 0; i < rows.length(); i++) {
+				pages.add(rows.getJSONObject(i).getString("Investor") + " " + rows.getJSONObject(i).getString("JoinMoney"));
+			}
+		}
+		assertEquals(pages, shown);
+	}
+
+	/** The investors the records screen lists, once it lists at least the given number. */
+	private static List<String> investorRows(DQTRecordActivity screen, final int atLeast) throws Exception {
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.regular_fidbr_ptrlv)).getRefreshableView();
+		final List<String> rows = new ArrayList<String>();
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				rows.clear();
+				ListAdapter adapter = list.getAdapter();
+				for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+					if (adapter.getItem(i) instanceof RegularRecord) {
+						RegularRecord row = (RegularRecord) adapter.getItem(i);
+						rows.add(row.getInvestor() + " " + row.getJoinMoney());
+					}
+				}
+				return rows.size() >= atLeast;
+			}
+		}, 5000);
+		return rows;
 	}
 
 	private static double leftOfNewUserProduct() throws Exception {

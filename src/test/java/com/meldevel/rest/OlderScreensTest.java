@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,6 +231,33 @@ public class OlderScreensTest {
 		Intent invest = TestSupport.nextStarted(1000);
 		assertEquals(InvestDQTActivity3rd.class.getName(), invest.getComponent().getClassName());
 		assertEquals("P301", invest.getStringExtra("dqt_listitem_id"));
+	}
+
+	@Test
+	public void mainScreenRecreatedShowsOneTabAtATime() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("isFromGuid", true)).setup();
+		screen.recreate();
+		MainActivity main = screen.get();
+		main.findViewById(R.id.bm_tv_more).performClick();
+		TestSupport.idleFor(50);
+		assertTrue(main.findViewById(R.id.fm_ll_share).isShown());
+		assertFalse(main.findViewById(R.id.fh_frame_progress).isShown());
+	}
+
+	@Test
+	public void chycMainShowsOnlyTheChosenTab() throws Exception {
+		TestSupport.loggedInUser("abc123");
+		Chyc_MainActivity main = Robolectric.buildActivity(Chyc_MainActivity.class).setup().get();
+		main.findViewById(R.id.bm_tv_more).performClick();
+		main.findViewById(R.id.bm_tv_account).performClick();
+		TestSupport.idleFor(50);
+		assertTrue(main.findViewById(R.id.myaccount_summary).isShown());
+		assertFalse(main.findViewById(R.id.fm_ll_share).isShown());
+		main.findViewById(R.id.bm_tv_home).performClick();
+		TestSupport.idleFor(50);
+		assertTrue(main.findViewById(R.id.fh_frame_progress).isShown());
+		assertFalse(main.findViewById(R.id.myaccount_summary).isShown());
 	}
 
 	/** Taps the more tab's share row, then the platform in the share popup. */

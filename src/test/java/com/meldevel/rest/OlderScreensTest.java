@@ -125,6 +125,7 @@ public class OlderScreensTest {
 		Intent ad = TestSupport.nextStarted(1000);
 		assertEquals(AdsDetailActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals("file:///android_asset/banner_auto_bid.html", ad.getStringExtra("url"));
+		assertEquals("file:///android_asset/banner_crazy.html", TestSupport.nextStarted(1000).getStringExtra("url"));
 		main.getAssets().open("banner_auto_bid.html").close();
 
 		main.findViewById(R.id.bm_tv_more).performClick();

@@ -3,6 +3,7 @@ package com.meldevel.products;
 import static com.meldevel.TestSupport.call;
 import static com.meldevel.TestSupport.params;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -409,6 +411,27 @@ public class ProductsTest {
 		settle();
 		type(page(s), R.id.et_invest, "2000.5");
 		assertEquals("110.03", text(page(s), R.id.tv_expect_income));
+	}
+
+	/** A transfer sold before its screen loads: the screen shows no detail, and its taps buy nothing. */
+	@Test
+	public void soldTransferScreenTapsDoNothing() throws Exception {
+		investor("60000");
+		JSONArray offers = call("GetTransferListLM", params("currPageNum", "1", "pageSize", "10")).getJSONArray("doObject");
+		String id = offers.getJSONObject(offers.length() - 1).getString("id");
+		assertEquals("投资成功", call("TransferM", params("id", id, "pay_pwd", Md5Util.MD5(PAY))).getString("doMsg"));
+		BigDecimal balance = money()[0];
+		LiuzhuanInvestDetailActivity t = open(LiuzhuanInvestDetailActivity.class,
+				intent(LiuzhuanInvestDetailActivity.class).putExtra("liuzhuan_id", id));
+		settle();
+		((CheckBox) t.findViewById(R.id.liuzhuan_detail_checkbox)).setChecked(true);
+		type(page(t), R.id.liuzhuan_detail_password, PAY);
+		t.findViewById(R.id.liuzhuan_detail_touzi).performClick();
+		t.findViewById(R.id.linear_jiantou).performClick();
+		t.findViewById(R.id.click_jiantou).performClick();
+		TestSupport.idleFor(300);
+		assertFalse(t.isFinishing());
+		assertEquals(balance, money()[0]);
 	}
 
 	@Test

@@ -65,10 +65,12 @@ public class InvestDetailLoanDescFragment extends Fragment implements ICallBack{
 		if(baseBean!=null&&baseBean.isDoStatu()){    // 返回的结果不为null并且信息是正确的
 			try {
 				Constants.loanDesc = gson.fromJson(baseBean.getDoObject(), LoanDesc.class);
-				addData();
-				// Returning here skips the placeholder below. Only a successful parse reaches this
-				// point.
-				return;
+				// Returning here skips the placeholder below. Only a successful, non-null parse
+				// reaches this point; a null one would make addData request again.
+				if (Constants.loanDesc != null) {
+					addData();
+					return;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

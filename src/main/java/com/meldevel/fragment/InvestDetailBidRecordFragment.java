@@ -22,6 +22,7 @@ import com.meldevel.utils.Constants;
 import com.meldevel.utils.GsonUtil;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,10 +86,11 @@ public class InvestDetailBidRecordFragment extends Fragment implements ICallBack
         if (baseBean != null && baseBean.isDoStatu()) {
             try {
                 list = gson.fromJson(baseBean.getDoObject(), type);
-                // A null parse result leaves the previously cached list in place.
-                if (list != null) {
-                    Constants.bidRecordList = list;
+                // A null parse is stored as an empty list so addData does not request again.
+                if (list == null) {
+                    list = new ArrayList<BidRecord>();
                 }
+                Constants.bidRecordList = list;
                 addData();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -47,11 +47,11 @@ private Drawable drawableTime;
 	/**
 	 * 时间
 	 */
-	private long times = 0;
+	private volatile long times = 0;
 	/**
 	 * 线程开启标志
 	 */
-	public boolean flags = true;
+	public volatile boolean flags = true;
 	private Handler mhandler;
 	
 	/**

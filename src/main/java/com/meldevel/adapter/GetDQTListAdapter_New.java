@@ -59,12 +59,12 @@ public class GetDQTListAdapter_New extends BaseAdapter {
 	 * Ticks counted by MyThread1 since construction; updateView subtracts it from each row's
 	 * initial time gap to get the remaining time.
 	 */
-	private  long times  = 0;
+	private volatile long times  = 0;
 	/**
 	 * The ticker loops while this is true; setting it false ends the thread after its current
 	 * sleep.
 	 */
-	public boolean flags = true;
+	public volatile boolean flags = true;
 	
 	public GetDQTListAdapter_New(Activity context, List<GetDQTList> list,
 			Handler mhandler,YuyueCallBack callback) {

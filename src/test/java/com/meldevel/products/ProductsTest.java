@@ -36,11 +36,13 @@ import com.meldevel.activity.InvestHQTActivity3rd;
 import com.meldevel.activity.InvestHQTRateActivity;
 import com.meldevel.activity.InvestZXXActivity3rd;
 import com.meldevel.entity.BidRecord;
+import com.meldevel.entity.GetOrderList;
 import com.meldevel.entity.RegularRecord;
 import com.meldevel.fragment.Chyc_InvestTabZhuanFragment;
 import com.meldevel.fragment.InvestDQTFragment;
 import com.meldevel.fragment.InvestHQTFragment;
 import com.meldevel.fragment.InvestTabYouFragment;
+import com.meldevel.fragment.InvestTabYouNewFragment;
 import com.meldevel.main.activity.DQTDetailActivity;
 import com.meldevel.main.activity.DQTSubscribeActivity;
 import com.meldevel.main.activity.InvestDetailActivity;
@@ -54,6 +56,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -450,5 +453,57 @@ public class ProductsTest {
 		JSONObject hepan = call("GetMyhepanM", null).getJSONObject("doObject");
 		assertEquals("1000.00", hepan.getString("balance"));
 		assertEquals("0", hepan.getString("isNew"));
+	}
+
+	// Paging the product lists and the investor records on.
+
+	/** A list shown again from its cache pages on after the cached rows instead of repeating page 1. */
+	@Test
+	public void fixedTermListShownAgainPagesOnAfterItsCache() throws Exception {
+		investor("5000");
+		rows(host(new InvestDQTFragment()), R.id.invert_dqt_fragment, 6);
+		View again = host(new InvestDQTFragment());
+		rows(again, R.id.invert_dqt_fragment, 6);
+		pull(again, R.id.invert_dqt_fragment, false);
+		waitToast("没有更多数据了");
+		rows(again, R.id.invert_dqt_fragment, 6);
+	}
+
+	/** After a pull-up found no more records, the next pull-up still asks for that page and shows a new record. */
+	@Test
+	public void investorRecordsPullUpAfterTheLastPageShowsANewRecord() throws Exception {
+		investor("20000");
+		Map<String, String> invest = params("id", "P303", "amount", "1000", "pay_pwd", Md5Util.MD5(PAY), "rate_code", "");
+		while (call("GetProductApplyListM", params("id", "P303", "currPageNum", "1", "pageSize", "100"))
+				.getJSONArray("doObject").length() < 10) {
+			call("InvestProductM", invest);
+		}
+		View page = page(open(RegularDetailActivity.class, intent(RegularDetailActivity.class).putExtra("dqt_listitem_id", "P303")));
+		page.findViewById(R.id.regular_detail_record).performClick();
+		rows(page, R.id.regular_fidbr_ptrlv, 10);
+		settle();
+		pull(page, R.id.regular_fidbr_ptrlv, false);
+		waitToast("没有更多数据了");
+		call("InvestProductM", invest);
+		pull(page, R.id.regular_fidbr_ptrlv, false);
+		rows(page, R.id.regular_fidbr_ptrlv, 11);
+	}
+
+	/** The loan list comes whole: a pull-up shows it as it is now, each loan once. */
+	@Test
+	public void loanListPullUpShowsTheLoansAsTheyAreNow() throws Exception {
+		investor("5000");
+		View root = host(new InvestTabYouNewFragment());
+		final ListView list = rows(root, R.id.fiy_ptrl_bid, 2);
+		final BigDecimal left = new BigDecimal(((GetOrderList) first(list)).getAble_balance().replace(",", ""));
+		call("OrderOpera", params("order_id", "P401", "amount", "1000", "pay_pwd", Md5Util.MD5(PAY)));
+		pull(root, R.id.fiy_ptrl_bid, false);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return left.subtract(new BigDecimal(1000)).compareTo(
+						new BigDecimal(((GetOrderList) first(list)).getAble_balance().replace(",", ""))) == 0;
+			}
+		});
+		rows(root, R.id.fiy_ptrl_bid, 2);
 	}
 }

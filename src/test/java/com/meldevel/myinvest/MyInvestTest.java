@@ -43,6 +43,8 @@ import com.meldevel.utils.Md5Util;
 
 import java.math.BigDecimal;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -309,10 +311,13 @@ public class MyInvestTest {
 
 	private static View fragment(FragmentActivity screen, Class<? extends Fragment> type) {
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return f.getView();
+		// Tabs within a fragment are its child fragments.
+		List<Fragment> all = new ArrayList<Fragment>(screen.getSupportFragmentManager().getFragments());
+		for (int i = 0; i < all.size(); i++) {
+			if (type.isInstance(all.get(i))) {
+				return all.get(i).getView();
 			}
+			all.addAll(all.get(i).getChildFragmentManager().getFragments());
 		}
 		throw new AssertionError("no " + type.getSimpleName());
 	}

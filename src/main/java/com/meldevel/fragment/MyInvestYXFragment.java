@@ -92,8 +92,8 @@ public class MyInvestYXFragment extends Fragment implements View.OnClickListener
 		fragmentList.add(jqFragment);
 		fragmentList.add(zbFragment);
 		
-		// The tab pages are managed by the hosting activity's fragment manager.
-		adapter = new MyInvestTabViewPagerAdapter(getActivity().getSupportFragmentManager(),fragmentList);
+		// The tab pages are this fragment's child fragments.
+		adapter = new MyInvestTabViewPagerAdapter(getChildFragmentManager(),fragmentList);
 		vpContent.setAdapter(adapter);
 		vpContent.setOnPageChangeListener(this);
 		

@@ -111,11 +111,10 @@ public class MyInvestHKAdapter1 extends BaseAdapter
         /*
          * 如果奖励金比例为0,如0.00,则在标题右侧不添加Drawable
          */
-        if(!item.getBonus_percent().matches("^[0.]+$"))
+        if(!item.getBonus_percent().matches("^[0.]*$"))
         {
-            // The pattern matches only strings made entirely of zeros and dots, such as "0" or
-            // "0.00"; "0.50" gets a badge. An empty string does not match and lands here, where
-            // the value falls back to "0" if DataUtil.checkStringIsNull reports it.
+            // The pattern matches only strings made entirely of zeros and dots, such as "", "0"
+            // or "0.00"; "0.50" gets a badge.
             bonus = BonusUtil.createDrawableForInvestItem(activity, DataUtil.checkStringIsNull(item.getBonus_percent()) ? "0" : item.getBonus_percent());
             // Bounds are required, or setCompoundDrawables shows nothing.
             bonus.setBounds(0, 0, bonus.getMinimumWidth(), bonus.getMinimumHeight());

@@ -98,7 +98,7 @@ public class MyInvestJQAdapter1 extends BaseAdapter
         {
             holder.llBg.setBackgroundColor(Color.rgb(249, 249, 249));
         }
-        if (!item.getBonus_percent().matches("^[0.]+$"))
+        if (item.getBonus_percent() != null && !item.getBonus_percent().matches("^[0.]+$"))
         {
             // Reached only when bonus_percent is not made entirely of zeros and dots, so "0.00"
             // gets no badge.

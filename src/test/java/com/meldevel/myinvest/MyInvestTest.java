@@ -3,6 +3,7 @@ package com.meldevel.myinvest;
 import static com.meldevel.TestSupport.call;
 import static com.meldevel.TestSupport.params;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldevel.R;
+import com.meldevel.TestBackend;
 import com.meldevel.TestSupport;
 import com.meldevel.activity.MainActivity3rd;
 import com.meldevel.activity.MyInvestActivity_All;
@@ -41,6 +44,7 @@ import com.meldevel.main.activity.MyInvestActivity_NewDQT_SubDetail;
 import com.meldevel.main.activity.MyInvestActivity_NewDQT_YuyueDetail;
 import com.meldevel.utils.Md5Util;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.util.ArrayList;
@@ -151,6 +155,38 @@ public class MyInvestTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
 	}
 
+	/** Points the app at a closed port, so that its requests fail as with no network; false restores. */
+	private static void offline(boolean off) {
+		if (off) {
+			System.setProperty(TestBackend.SERVER_PROPERTY, "http://127.0.0.1:1/");
+		} else {
+			TestSupport.server();
+		}
+	}
+
+	/** Waits until the app reports a failed request. */
+	private static void failed(final int toastsBefore) throws Exception {
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > toastsBefore && "请求失败，请重试...".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 3000);
+	}
+
+	/** What the list does when the user pulls it down (refresh) or up past its end (next page). */
+	@SuppressWarnings("unchecked")
+	private static void pull(View root, int id, boolean up) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshListView view = (PullToRefreshListView) root.findViewById(id);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
+		if (up) {
+			listener.onPullUpToRefresh(view);
+		} else {
+			listener.onPullDownToRefresh(view);
+		}
+	}
+
 	@Test
 	public void listsEachTypeAfterInvestingAndNothingForANewUser() throws Exception {
 		investor();
@@ -213,6 +249,43 @@ public class MyInvestTest {
 		assertEquals(View.VISIBLE, zxx.findViewById(R.id.zhaobiao).getVisibility());
 		assertEquals("200.00", text(zxx, R.id.myinvest_dqt_detail_zhaobiao_amount));
 		assertEquals("13%", text(zxx, R.id.myinvest_dqt_detail_zhaobiao_lilv));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		investor();
+		for (int i = 0; i < 11; i++) {
+			invest("P201", "1");
+		}
+		View all = root(Robolectric.buildActivity(MyInvestActivity_All.class).setup().get());
+		rows(all, R.id.new_myinvest_dqt_listview1, 10);
+		offline(true);
+		pull(all, R.id.new_myinvest_dqt_listview1, true);
+		failed(0);
+		offline(false);
+		pull(all, R.id.new_myinvest_dqt_listview1, true);
+		rows(all, R.id.new_myinvest_dqt_listview1, 11);
+	}
+
+	@Test
+	public void detailsRowOfADetailThatFailedToLoadDoesNothing() throws Exception {
+		investor();
+		invest("P201", "1000");
+		invest("P302", "5000");
+		invest("P401", "200");
+		View all = root(Robolectric.buildActivity(MyInvestActivity_All.class).setup().get());
+		View[] rows = rows(all, R.id.new_myinvest_dqt_listview1, 3);
+		offline(true);
+		Class<?>[] details = { MyInvestZXXDetailActivity.class, MyInvestDQTDetailActivity.class, MyInvestHQTDetailActivity.class };
+		for (int i = 0; i < 3; i++) {
+			int toasts = ShadowToast.shownToastCount();
+			tap(all, R.id.new_myinvest_dqt_listview1, rows, i);
+			Activity detail = open(details[i].asSubclass(Activity.class));
+			failed(toasts);
+			detail.findViewById(R.id.bianxian_details).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
+		offline(false);
 	}
 
 	/** Exits the holding shown: confirm, then the trade password; the warning that follows, if any. */
@@ -354,5 +427,21 @@ public class MyInvestTest {
 		View preferred = fragment(screen, MyInvestYXFragment.class);
 		assertEquals("定期通3个月", text(rows(preferred, R.id.fmih_ptrlv, 1)[0], R.id.imih_tv_title));
 		assertEquals("活期通", text(rows(preferred, R.id.fmij_ptrlv, 1)[0], R.id.imij_tv_title));
+	}
+
+	@Test
+	public void aPullUpAfterAFailedRefreshLoadsTheListAgain() throws Exception {
+		investor();
+		invest("P302", "1000");
+		MyInvestActivity_New screen = Robolectric.buildActivity(MyInvestActivity_New.class).setup().get();
+		View held = fragment(screen, MyInvestDQFragment.class);
+		rows(held, R.id.new_myinvest_dqt_listview, 1);
+		offline(true);
+		pull(held, R.id.new_myinvest_dqt_listview, false);
+		failed(0);
+		offline(false);
+		invest("P301", "1000");
+		pull(held, R.id.new_myinvest_dqt_listview, true);
+		assertEquals("定期通1个月", text(rows(held, R.id.new_myinvest_dqt_listview, 2)[0], R.id.new_myinvest_dqt_list_title));
 	}
 }

@@ -423,8 +423,10 @@ public class RechargeActivity3rdTemplate extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The adapter selection is stored one below the ListView position and later indexes
-		// bankCardList.
-		adapter.setSelectedItem(position - 1);
+		// bankCardList; the header and footer rows select nothing.
+		if (position - 1 >= 0 && bankCardList != null && position - 1 < bankCardList.size()) {
+			adapter.setSelectedItem(position - 1);
+		}
 	}
 
 }

@@ -133,6 +133,7 @@ public class WithdrawNextActivity extends BaseActivity implements View.OnClickLi
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				//用户正在输入的值
 				inputWithdraw = etWithdrawAmount.getText().toString().trim();
+				tvRealWithdraw.setText("");
 				
 				if (inputWithdraw.matches("^([1-9]{1}\\d*)(\\.{1}(\\d){1,2})?$")) {
 					inputBalance = Float.parseFloat(inputWithdraw);

@@ -147,6 +147,24 @@ public class MoneyTest {
 	}
 
 	@Test
+	public void rechargeRefusesAMistypedAmountAndKeepsTheCardAfterATapOnTheRowBelowIt() throws Exception {
+		String phone = realNamedUser();
+		bindCard(phone, "0102", "6222020066667777");
+		RechargeActivity3rd recharge = rechargeScreen(1);
+		type(recharge, R.id.ar_et_amount, ".");
+		recharge.findViewById(R.id.btn_recharge).performClick();
+		assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+
+		// Position 2 is the row below the card that holds the add-card and recharge buttons.
+		list(recharge, R.id.abci_ptrl_card_3rd, 1).performItemClick(null, 2, 2);
+		type(recharge, R.id.ar_et_amount, "1000");
+		MobileSecurePayer.setNextPaymentPaid(true);
+		recharge.findViewById(R.id.btn_recharge).performClick();
+		waitToast("恭喜您，充值成功");
+		assertEquals("1000.00", balance());
+	}
+
+	@Test
 	public void withdrawTakesAmountAndFeeAndRefusesMoreThanTheCardMayTake() throws Exception {
 		String phone = realNamedUser();
 		bindCard(phone, "0102", "6222020012345678");

@@ -169,6 +169,24 @@ final class MoneySupport {
 		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh((PullToRefreshBase<ListView>) view);
 	}
 
+	/** What the list does when the user pulls it down from its top: it shows its spinner and reloads. */
+	@SuppressWarnings("unchecked")
+	static void pullDown(View view) throws Exception {
+		((PullToRefreshBase<ListView>) view).setRefreshing(false);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullDownToRefresh((PullToRefreshBase<ListView>) view);
+	}
+
+	/** Waits for the pull-to-refresh list to stop its spinner. */
+	static void waitRefreshed(final View view) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !((PullToRefreshBase<?>) view).isRefreshing();
+			}
+		});
+	}
+
 	/** A recharge screen, once it shows the user's cards. */
 	static RechargeActivity3rd rechargeScreen(int cards) throws Exception {
 		RechargeActivity3rd recharge = Robolectric.buildActivity(RechargeActivity3rd.class).setup().get();

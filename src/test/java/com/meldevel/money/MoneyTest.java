@@ -247,6 +247,45 @@ public class MoneyTest {
 	}
 
 	@Test
+	public void capitalRecordsStopTheSpinnerAndKeepThePagesWhenARefreshFails() throws Exception {
+		String phone = realNamedUser();
+		bindCard(phone, "0102", "6222020044445555");
+		for (int i = 0; i < 25; i++) {
+			paidRecharge(phone, "100", "6222020044445555");
+		}
+		ActivityController<CapticalRecordActivity> recordsScreen = Robolectric.buildActivity(CapticalRecordActivity.class).setup();
+		list(recordsScreen.get(), R.id.myinvest_captical, 20);
+		View records = recordsScreen.get().findViewById(R.id.myinvest_captical);
+		// The session ends, so the refresh fails; the user logs in again and pulls up for more.
+		call("SignOut", null);
+		pullDown(records);
+		waitRefreshed(records);
+		TestSupport.login(phone, "abc123");
+		pullUp(records);
+		list(recordsScreen.get(), R.id.myinvest_captical, 25);
+
+		ActivityController<?> tabsScreen = Robolectric.buildActivity(com.meldevel.main.activity.CapticalRecordActivity.class).setup();
+		Activity tabs = (Activity) tabsScreen.get();
+		tabs.findViewById(R.id.acr_tv_recharge).performClick();
+		list(tabs, R.id.frr_ptrlv, 20);
+		View recharges = tabs.findViewById(R.id.frr_ptrlv);
+		call("SignOut", null);
+		pullDown(recharges);
+		waitRefreshed(recharges);
+		TestSupport.login(phone, "abc123");
+		pullUp(recharges);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return com.meldevel.main.activity.CapticalRecordActivity.rechargeRecord != null;
+			}
+		});
+		pullUp(recharges);
+		list(tabs, R.id.frr_ptrlv, 25);
+		recordsScreen.pause().stop().destroy();
+		tabsScreen.pause().stop().destroy();
+	}
+
+	@Test
 	public void withoutRealNameOrCardRechargeAndWithdrawSendTheUserThereFirst() throws Exception {
 		String phone = TestSupport.loggedInUser("abc123");
 		Activity recharge = Robolectric.buildActivity(RechargeActivity3rd.class).setup().get();

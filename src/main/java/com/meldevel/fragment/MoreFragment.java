@@ -361,9 +361,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         SmsHandler smsHandler = new SmsHandler();
         smsHandler.addToSocialSDK();
         SmsShareContent smsContent = new SmsShareContent();
-        // SMS content has no target-url field, so the URL is appended directly to the text with no
-        // separator.
-        smsContent.setShareContent(shareContent + shareUrl);
+        // SMS content has no target-url field; the share text already carries the URL.
+        smsContent.setShareContent(shareContent);
         mController.setShareMedia(smsContent);
         mController.directShare(getActivity(), SHARE_MEDIA.SMS,
                 new SocializeListeners.SnsPostListener() {

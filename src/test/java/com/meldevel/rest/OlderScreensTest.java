@@ -283,7 +283,7 @@ public class OlderScreensTest {
 		try {
 			share(main, R.id.as_tv_sim);
 			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-			assertTrue(UMServiceFactory.getLastSharedMedia().getShareContent().endsWith("downloadwechat.html"));
+			assertTrue(UMServiceFactory.getLastSharedMedia().getShareContent().endsWith("downloadwechat.html）我们一起这样向前走！"));
 		} finally {
 			UMServiceFactory.setClientInstalled(false);
 		}

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -118,6 +120,34 @@ public class InfoTest {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("注册成功", ((TextView) row.findViewById(R.id.im_tv_title)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.im_tv_content)).getText().toString().contains("实名认证"));
+	}
+
+	@Test
+	public void noticesPageOnAfterARefreshWithoutNetwork() throws Exception {
+		int all = TestSupport.call("GetAnnouncementList", TestSupport.params("currPageNum", "1", "pageSize", "1"))
+				.getJSONObject("doObject").getInt("rowCount");
+		NoticeActivity screen = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.an_ptrl_list);
+		ListView list = ptr.getRefreshableView();
+		waitForRows(list, 20);
+		NetworkInfo connected = network(null);
+		pull(ptr, false);
+		network(connected);
+		pull(ptr, true);
+		waitForRows(list, 20);
+		pull(ptr, true);
+		waitForRows(list, all);
+	}
+
+	@Test
+	public void messagesShowOnAPullUpAfterAFirstLoadWithoutNetwork() throws Exception {
+		TestSupport.loggedInUser("abc123");
+		NetworkInfo connected = network(null);
+		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		network(connected);
+		PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.am_ptrl_list);
+		pull(ptr, true);
+		waitForRows(ptr.getRefreshableView(), 1);
 	}
 
 	@Test
@@ -361,6 +391,15 @@ public class InfoTest {
 		} else {
 			listener.onPullDownToRefresh(ptr);
 		}
+	}
+
+	/** Sets the device's network (null: none); returns the one it replaces. */
+	private static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(info);
+		return was;
 	}
 
 	private static int rows(ListView list) {

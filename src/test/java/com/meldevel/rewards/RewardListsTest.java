@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -19,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meldevel.R;
 import com.meldevel.TestSupport;
@@ -34,6 +38,7 @@ import com.meldevel.main.activity.RegardZimeitiActivity;
 import com.meldevel.main.activity.ShareRegardActivity;
 import com.meldevel.utils.Md5Util;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -146,6 +151,24 @@ public class RewardListsTest {
 		ListView mediaRows = ptr(media, R.id.arz_lv);
 		assertEquals("晒单有礼", rowText(mediaRows, 0, R.id.vrzi_tv_name));
 		assertEquals("是", rowText(mediaRows, 0, R.id.vrzi_tv_state));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void envelopeRecordsShowOnAPullUpAfterAFirstLoadWithoutNetwork() throws Exception {
+		TestSupport.loggedInUser("abc123");
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		RegardHongbaoActivity hongbao = Robolectric.buildActivity(RegardHongbaoActivity.class).setup().get();
+		shadowOf(manager).setActiveNetworkInfo(connected);
+		PullToRefreshListView ptr = (PullToRefreshListView) hongbao.findViewById(R.id.arh_lv);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(ptr)).onPullUpToRefresh(ptr);
+		waitForText(hongbao, R.id.arh_tv_balance, "剩余可用红包\n￥100.00");
+		assertEquals("获得新手红包", rowText(ptr.getRefreshableView(), 0, R.id.vrhi_tv_type));
 	}
 
 	@Test

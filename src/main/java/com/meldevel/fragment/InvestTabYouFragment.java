@@ -134,6 +134,8 @@ public class InvestTabYouFragment extends Fragment implements ICallBack, Adapter
 				result = result.substring(result.indexOf("["),result.lastIndexOf("]")+1);
 				if(Constants.getOrderList == null){
 					Constants.getOrderList = new ArrayList<GetOrderList>();
+					// A new list needs its own adapter, also on a pull-up after a failed refresh.
+					isLoadMore = false;
 				}
 				
 				type = new TypeToken<List<GetOrderList>>(){}.getType();

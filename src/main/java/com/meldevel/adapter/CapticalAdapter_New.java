@@ -69,18 +69,18 @@ public class CapticalAdapter_New extends BaseAdapter {
         System.out.println("获取时间为====" + time);
         holder.tvhkrq.setText(time);
         holder.tvJlje.setText(item.getOperationm());
-        String poerationm = item.getMoneym();
-        String moneym = item.getBalancem();
+        String money = item.getMoneym();
+        String balance = item.getBalancem();
         // "提现" and "投资" are shown as outflows with a minus sign in #3bab6a; every other operation
         // gets a plus sign in text_orange. getOperationm() must not be null.
         if (item.getOperationm().equals("提现") || item.getOperationm().equals("投资")) {
             holder.tvYsbj.setTextColor(Color.parseColor("#3bab6a"));
-            holder.tvYsbj.setText("-" + poerationm);
+            holder.tvYsbj.setText("-" + money);
         } else {
             holder.tvYsbj.setTextColor(context.getResources().getColor(R.color.text_orange));
-            holder.tvYsbj.setText("+" + poerationm);
+            holder.tvYsbj.setText("+" + money);
         }
-        holder.tvYslx.setText(moneym);
+        holder.tvYslx.setText(balance);
         // Both branches set the background because recycled rows keep the colour of their previous
         // position. Even positions are white and odd ones are #f8f8f8.
         if (position % 2 == 0) {

@@ -246,7 +246,7 @@ public class UpdateManager implements ICallBack {
 				checkDownloadFile();
 				pd.show();
 				pd.setCancelable(isNecessary ? false : true);
-				pd.setProgress(HANDLER_CHANGE_PROGRESS);
+				pd.setProgress(MIN_PROGRESS);
 				if (!isNecessary) {
 					pd.setOnKeyListener(new OnKeyListener() {
 						@Override
@@ -341,7 +341,7 @@ public class UpdateManager implements ICallBack {
 							count += numread;
 
 							// 下载过程中
-							progress = (int) (((float) count / length) * 100);// 更新进度
+							progress = (int) (((float) count / length) * MAX_PROGRESS);// 更新进度
 							handler.sendEmptyMessage(HANDLER_CHANGE_PROGRESS);
 							if (numread <= 0) {
 								handler.sendEmptyMessage(HANDLER_CHANGE_COMPLETED);// 下载完成通知安装

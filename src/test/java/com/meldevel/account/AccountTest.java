@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs of issue 7, on the app's screens against the backend stand-in. */
+/** The account jobs, on the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private String phone = TestSupport.newPhone();

@@ -195,7 +195,7 @@ public class MyInvestHKFragment_New extends Fragment implements ICallBack,
 		
 		TextView tvTitle = (TextView) view.findViewById(R.id.imih_tv_title);
 		Intent intent = new Intent(getActivity(), InvestRecordDetailActivity.class);
-		intent.putExtra("mode", "2");
+		intent.putExtra("mode", InvestRecordDetailActivity.MODE_HUIKUAN);
 		// The row's title view must carry the order id in its tag.
 		intent.putExtra("orderId", tvTitle.getTag().toString());
 		startActivity(intent);

@@ -195,7 +195,7 @@ public class MyInvestJQFragment_New extends Fragment implements ICallBack,Adapte
 		
 		Intent intent = new Intent(getActivity(), InvestRecordDetailActivity.class);
 		// The detail screen gets mode "3" here and "2" from the repayment tab.
-		intent.putExtra("mode", "3");
+		intent.putExtra("mode", InvestRecordDetailActivity.MODE_JIEQING);
 		// Expects the row title's tag to hold the order id.
 		intent.putExtra("orderId", tvTitle.getTag().toString());
 		startActivity(intent);

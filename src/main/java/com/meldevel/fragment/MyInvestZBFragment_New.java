@@ -172,7 +172,7 @@ public class MyInvestZBFragment_New extends Fragment implements ICallBack, Adapt
 		// Every row must carry that tag, or toString throws.
 		TextView tvTitle = (TextView) view.findViewById(R.id.imiz_tv_title);
 		Intent intent = new Intent(getActivity(), InvestRecordDetailActivity.class);
-		intent.putExtra("mode", "1");
+		intent.putExtra("mode", InvestRecordDetailActivity.MODE_ZHAOBIAO);
 		intent.putExtra("orderId", tvTitle.getTag().toString());
 		startActivity(intent);
 	}

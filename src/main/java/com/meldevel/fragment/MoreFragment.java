@@ -469,7 +469,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 						// by later broadcasts.
 						bad_view = new BadgeView(context, textview_guanggao);
 						bad_view.setText(" ");
-						bad_view.setBadgePosition(6);
+						bad_view.setBadgePosition(BadgeView.POSITION_CENTER_RIGHT);
 					}
 					bad_view.show();
 					guanggao_times = intent.getStringExtra("newgonggao_time");
@@ -481,7 +481,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 							bad_view = new BadgeView(context, textview_guanggao);
 							bad_view.setText(" ");
 							guanggao_times = time;
-							bad_view.setBadgePosition(6);
+							bad_view.setBadgePosition(BadgeView.POSITION_CENTER_RIGHT);
 						}
 						bad_view.show();
 						

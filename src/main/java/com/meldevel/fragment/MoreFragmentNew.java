@@ -174,7 +174,7 @@ public class MoreFragmentNew extends Fragment implements View.OnClickListener {
 					if (bad_view == null) {
 						bad_view = new BadgeView(context, textview_guanggao);
 						bad_view.setText(" ");
-						bad_view.setBadgePosition(6);
+						bad_view.setBadgePosition(BadgeView.POSITION_CENTER_RIGHT);
 					}
 					bad_view.show();
 					guanggao_times = intent.getStringExtra("newgonggao_time");
@@ -184,7 +184,7 @@ public class MoreFragmentNew extends Fragment implements View.OnClickListener {
 						if (bad_view == null) {
 							bad_view = new BadgeView(context, textview_guanggao);
 							bad_view.setText(" ");
-							bad_view.setBadgePosition(6);
+							bad_view.setBadgePosition(BadgeView.POSITION_CENTER_RIGHT);
 						}
 						bad_view.show();
 						guanggao_times = time;

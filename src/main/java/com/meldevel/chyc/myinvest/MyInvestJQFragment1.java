@@ -132,7 +132,7 @@ public class MyInvestJQFragment1 extends Fragment implements ICallBack {
 		map = new HashMap<String, String>();
 		// Sent as strings: the current page, a fixed page size of 20 and search type 51.
 		map.put("currPageNum", MyInvestActivity1.jqPage + "");
-		map.put("pageSize", 20 + "");
+		map.put("pageSize", MyInvestActivity1.PAGE_SIZE + "");
 		map.put("searchType", "51");
 		BaseActivity.baseCheckInternet(getActivity(), "MyInvestmentHJ", map, this, isShowDialog);
 	}

@@ -126,7 +126,7 @@ public class MyInvestZBFragment1 extends Fragment implements ICallBack {
 		map = new HashMap<String, String>();
 		// Only the page and a page size of 20 are sent. No search type is added here.
 		map.put("currPageNum", MyInvestActivity1.zbPage + "");
-		map.put("pageSize", 20 + "");
+		map.put("pageSize", MyInvestActivity1.PAGE_SIZE + "");
 		BaseActivity.baseCheckInternet(getActivity(), "MyInvestmentZB", map, this, isShowDialog);
 	}
 

@@ -90,8 +90,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	{
 		map = new HashMap<String, String>();
 		map.put("currPageNum", page + "");
-		// Keep this in step with SIZE.
-		map.put("pageSize", "20");
+		map.put("pageSize", SIZE + "");
 		baseCheckInternet(this, "GetAnnouncementList", map, this, isShowDialog);
 	}
 

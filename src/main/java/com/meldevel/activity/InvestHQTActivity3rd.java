@@ -121,8 +121,8 @@ public class InvestHQTActivity3rd extends BaseFragmentActivity implements View.O
 	 */
 	private void updateIncome() {
 		String strApply = etInvest.getText().toString().trim();
-		if (!strApply.toString().trim().equals("")) {
-			float applyFor = Float.valueOf(strApply.toString().trim());
+		if (!strApply.trim().equals("")) {
+			float applyFor = Float.valueOf(strApply.trim());
 			if (regularBean != null) {
 				float rate = Float.valueOf(regularBean.getMaxRate());// 得到年化收益率
 				float income = (applyFor * rate)/100;// 收益

@@ -480,7 +480,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener,IC
 		
 		XYMultipleSeriesDataset dataset = ChartViewTools.buildBarDataset(titles, values);
 		@SuppressWarnings("deprecation")
-		XYChart chart = new BarChart(dataset, (XYMultipleSeriesRenderer) renderer,BarChart.Type.DEFAULT);
+		XYChart chart = new BarChart(dataset, renderer,BarChart.Type.DEFAULT);
 		barView.setChart(chart);
 	}
 	

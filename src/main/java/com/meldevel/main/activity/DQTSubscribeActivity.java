@@ -143,19 +143,18 @@ public class DQTSubscribeActivity extends BaseFragmentActivity implements
 
 	private void updateIncome() {
 		String sInvest = etInvest.getText().toString().trim();
-		if (!sInvest.toString().trim().equals("")) {
+		if (!sInvest.trim().equals("")) {
 			double invest;
 			try {
-				invest = Double.valueOf(sInvest.toString().trim());
+				invest = Double.valueOf(sInvest.trim());
 			} catch (NumberFormatException e) {
 				return;
 			}
 			ProductReserveDetail.Version version = getSelectedVersion();
 			if (version != null) {
-				int prert = Integer.valueOf(version.getAnnualRateMin());
+				int rate = Integer.valueOf(version.getAnnualRateMin());
 				int month = Integer.valueOf(version.getInvestMonth());
-				float income = new Float(((float) invest * prert / 100 * month) / 12)
-						.floatValue();
+				float income = ((float) invest * rate / 100 * month) / 12;
 				tvExpectIncome.setText(DataUtil.formatMoney(income + ""));
 				if (Constants.getMyHepan != null) {
 					// 返现金额

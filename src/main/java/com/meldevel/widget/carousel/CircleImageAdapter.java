@@ -34,9 +34,7 @@ public class CircleImageAdapter {
 		//把一个view转换成图片
 		view.layout(0, 0, bitmapWidth, bitmapHeight);
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	//设置进度条的数据
 	public static List<CircleProgressBar> getImages(Context context, List<InvestmentCenterBean.ProductBean> data){

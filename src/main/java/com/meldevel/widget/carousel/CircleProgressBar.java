@@ -204,7 +204,7 @@ public class CircleProgressBar extends ImageView {
         
         text = title;
         //设置文字大小  
-        float labelSize = (float)height/(float)9;
+        float labelSize = (float)height/9;
         paint.setTextSize(labelSize);
         
         float labelWidth = paint.measureText(text, 0, text.length());
@@ -219,7 +219,7 @@ public class CircleProgressBar extends ImageView {
         
         text = date;
         //设置文字大小  
-        labelSize = (float)height/(float)9;
+        labelSize = (float)height/9;
         paint.setTextSize(labelSize);
         
         labelWidth = paint.measureText(text, 0, text.length());

@@ -245,29 +245,29 @@ public class MyInvestActivity_All extends BaseActivity implements AdapterView.On
         // throws.
         int itype = (int) view.getTag(R.integer.dqt_version_type);
         switch (itype) {
-            case 1:
+            case M_DQT_YTZ:
                 intent.setClass(this, MyInvestDQTDetailActivity.class);
                 intent.putExtra("dqt_id", tag);
                 break;
-            case 2:
+            case M_DQT_YYZ:
 
                 return;
-            case 3:
+            case M_DQT_YTC:
                 intent.setClass(this, MyInvestDQTDetailActivity.class);
                 intent.putExtra("dqt_id", tag);
                 break;
-            case 4:
-            case 5:
-            case 6:
+            case M_ZXX_ZBZ:
+            case M_ZXX_YTC:
+            case M_ZXX_YTZ:
                 intent.setClass(this, MyInvestZXXDetailActivity.class);
                 intent.putExtra("mode", itype);
                 intent.putExtra("orderId", tag);
                 break;
-            case 7:
+            case M_HQT_YTZ:
                 intent.setClass(this, MyInvestHQTDetailActivity.class);
                 intent.putExtra("hqt_id", tag);
                 break;
-            case 8:
+            case M_HQT_YTC:
                 intent.setClass(this, MyInvestHQTDetailActivity.class);
                 intent.putExtra("hqt_id", tag);
                 break;

@@ -65,7 +65,7 @@ public class MyInvestZXXDetailActivity extends BaseFragmentActivity implements V
 		
 		// In mode 4 the refund details link is hidden along with its bottom line, so its click
 		// listener below never fires.
-		if (mode == 4) {
+		if (mode == MyInvestActivity_All.M_ZXX_ZBZ) {
 			this.findViewById(R.id.not_zhaobiao).setVisibility(View.GONE);
 			this.findViewById(R.id.zhaobiao).setVisibility(View.VISIBLE);
 			this.findViewById(R.id.bianxian_details).setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class MyInvestZXXDetailActivity extends BaseFragmentActivity implements V
 
 	private void addData() {
 		tv_title.setText(getbrowserDetailMBean.getTitle());
-		if (mode == 4) {
+		if (mode == MyInvestActivity_All.M_ZXX_ZBZ) {
 			tvPro.setText(getbrowserDetailMBean.getPro() + "%");
 			tvZbBenjin.setText(getbrowserDetailMBean.getMoneym());
 			// The effective amount shows the same getMoneym value as the principal.

@@ -19,11 +19,11 @@ public class HomeProgressWheelThread extends Thread{
 	private int delayTime=DELAY_DEFAULT;
 	private int progress;
 	private int index=0;
-	public HomeProgressWheelThread(HomeCircleView hcvs, int progresses,
+	public HomeProgressWheelThread(HomeCircleView hcv, int progress,
 			TextView tvProgress) {
 		super();
-		this.hcv = hcvs;
-		this.progress = progresses<=MAX_PROGRESS?progresses:MAX_PROGRESS;
+		this.hcv = hcv;
+		this.progress = progress<=MAX_PROGRESS?progress:MAX_PROGRESS;
 		this.progress = this.progress<MIN_PROGRESS?MIN_PROGRESS:this.progress;
 		this.tvProgress = tvProgress;
 	}

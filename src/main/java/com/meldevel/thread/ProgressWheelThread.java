@@ -11,10 +11,10 @@ public class ProgressWheelThread extends Thread {
 	private int progress;
 	private int index=0;
 	
-	public ProgressWheelThread(CircleProgressBar bar, int progresses) {
+	public ProgressWheelThread(CircleProgressBar bar, int progress) {
 		super();
 		this.cpb = bar;
-		this.progress = progresses<=MAX_PROGRESS?progresses:MAX_PROGRESS;
+		this.progress = progress<=MAX_PROGRESS?progress:MAX_PROGRESS;
 		this.progress = this.progress<MIN_PROGRESS?MIN_PROGRESS:this.progress;
 	}
 

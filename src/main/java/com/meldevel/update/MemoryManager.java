@@ -35,7 +35,7 @@ public class MemoryManager {
 		}
 		try {
 			StatFs stat = new StatFs(path.getPath());
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
 			}
 			return (long) stat.getAvailableBlocks() * stat.getBlockSize();

@@ -46,7 +46,7 @@ public class SmsUtil {
 
         // The cursor comes from managedQuery, so the activity manages it. It is closed here only
         // below API 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             cur.close();
         }
 

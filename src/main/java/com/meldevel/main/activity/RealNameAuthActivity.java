@@ -24,7 +24,7 @@ public class RealNameAuthActivity extends BaseActivity implements
 {
 	private EditText etName;
 	private EditText etCard;
-	private IDCardValidateUtil valkdate;
+	private IDCardValidateUtil validator;
 	private String name;
 	private String card;
 	private Map<String, String> map;
@@ -43,7 +43,7 @@ public class RealNameAuthActivity extends BaseActivity implements
 	{
 		etName = (EditText) findViewById(R.id.arna_et_name);
 		etCard = (EditText) findViewById(R.id.arna_et_card);
-		valkdate = new IDCardValidateUtil();
+		validator = new IDCardValidateUtil();
 	}
 
 	// 检查数据,提交数据
@@ -69,7 +69,7 @@ public class RealNameAuthActivity extends BaseActivity implements
 			ToastUtil.showToastShort(this, "请输入有效的中文姓名");
 			return;
 		}
-		if (!valkdate.verify(card))
+		if (!validator.verify(card))
 		{
 			ToastUtil.showToastShort(this, "请填写正确的身份证号码");
 			return;

@@ -119,7 +119,7 @@ public class IncomeRecordFragment extends Fragment implements ICallBack {
 		map.put("currPageNum",
 				CapticalRecordActivity.incomePage + "");
 		// Page size is fixed at 20 rows.
-		map.put("pageSize", "20");
+		map.put("pageSize", CapticalRecordActivity.PAGE_SIZE + "");
 		map.put("start", CapticalRecordActivity.getStartTime());
 		map.put("end", CapticalRecordActivity.getEndTime());
 		map.put("state", CapticalRecordActivity.getSpinnerType());

@@ -136,7 +136,7 @@ public class MyInvestHKFragment extends Fragment implements ICallBack{
 		map = new HashMap<String, String>();
 		map.put("currPageNum", new StringBuilder(String.valueOf(MyInvestActivity.hkPage)).toString());
 		// The page size here is 20, not the 10 used by the DQ fragments.
-		map.put("pageSize", "20");
+		map.put("pageSize", MyInvestActivity.PAGE_SIZE + "");
 		map.put("searchType", "41");
 		// The loading dialog shows only on the first load; pulls pass false.
 		BaseActivity.baseCheckInternet(getActivity(), "MyInvestmentHJ", map, this, isShowDialog);//第一次加载数据显示加载框

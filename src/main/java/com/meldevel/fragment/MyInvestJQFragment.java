@@ -145,7 +145,7 @@ public class MyInvestJQFragment extends Fragment implements ICallBack {
 	{
 		map = new HashMap<>();
 		map.put("currPageNum", MyInvestActivity.jqPage + "");
-		map.put("pageSize", "20");
+		map.put("pageSize", MyInvestActivity.PAGE_SIZE + "");
 		// Same endpoint as the repayment tab; searchType selects this list.
 		map.put("searchType", "51");
 		

@@ -141,7 +141,7 @@ public class MyInvestZBFragment extends Fragment implements ICallBack {
 		map = new HashMap<String, String>();
 		// With 20 rows per page, zbPage 3 asks for rows 41 to 60.
 		map.put("currPageNum", MyInvestActivity.zbPage + ""); // 当前页
-		map.put("pageSize", "20"); // 每页多少条
+		map.put("pageSize", MyInvestActivity.PAGE_SIZE + ""); // 每页多少条
 		BaseActivity.baseCheckInternet(getActivity(), "MyInvestmentZB", map, this, isShowDialog);
 	}
 

@@ -117,7 +117,7 @@ public class RechargeRecordFragment extends Fragment implements ICallBack {
 	private void loadData(boolean isShowDilaog) {
 		map = new HashMap<String, String>();
 		map.put("currPageNum", CapticalRecordActivity.rechargePage + ""); // 当前页码
-		map.put("pageSize", "20"); // 每页多少条
+		map.put("pageSize", CapticalRecordActivity.PAGE_SIZE + ""); // 每页多少条
 		// The filters are read on every call, so a later page uses whatever filters are current at
 		// that moment.
 		map.put("start", CapticalRecordActivity.getStartTime()); // 开始时间

@@ -113,7 +113,7 @@ public class WithdrawFragment extends Fragment implements ICallBack {
 		map.put("currPageNum",
 				new StringBuilder(String.valueOf(CapticalRecordActivity.withdrawPage)).toString());
 		// Pages hold 20 rows.
-		map.put("pageSize", "20");
+		map.put("pageSize", CapticalRecordActivity.PAGE_SIZE + "");
 		map.put("start", CapticalRecordActivity.getStartTime());
 		map.put("end", CapticalRecordActivity.getEndTime());
 		map.put("state", CapticalRecordActivity.getSpinnerType());

@@ -261,6 +261,17 @@ public class OlderScreensTest {
 		assertFalse(main.findViewById(R.id.myaccount_summary).isShown());
 	}
 
+	@Test
+	public void chycMainRecreatedShowsOneTabAtATime() throws Exception {
+		ActivityController<Chyc_MainActivity> screen = Robolectric.buildActivity(Chyc_MainActivity.class).setup();
+		screen.recreate();
+		Chyc_MainActivity main = screen.get();
+		main.findViewById(R.id.bm_tv_more).performClick();
+		TestSupport.idleFor(50);
+		assertTrue(main.findViewById(R.id.fm_ll_share).isShown());
+		assertFalse(main.findViewById(R.id.fh_frame_progress).isShown());
+	}
+
 	/** Taps the more tab's share row, then the platform in the share popup. */
 	private static void share(MainActivity main, int platform) throws Exception {
 		main.findViewById(R.id.fm_ll_share).performClick();

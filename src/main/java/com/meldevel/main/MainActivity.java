@@ -50,8 +50,8 @@ public class MainActivity extends BaseFragmentActivity implements
 	private final int MENU_ACCOUNT = 2;
 	private final int MENU_MORE = 3;
 
-	private int lastIndex = 0; // 上一个点击的下标
-	private int currentIndex = 0; // 被点击的下标
+	private int lastIndex = MENU_HOME; // 上一个点击的下标
+	private int currentIndex = MENU_HOME; // 被点击的下标
 
 	private TextView tvHome, tvBid, tvAccount, tvMore;
 	private FragmentManager fm;
@@ -362,8 +362,8 @@ public class MainActivity extends BaseFragmentActivity implements
 
 			switch (currentIndex) {
 			// Index 1 (invest) shares the account fragment.
-			case 1:
-			case 2:
+			case MENU_INVEST:
+			case MENU_ACCOUNT:
 				ft.hide(getLastFrament());
 				if (accountFragment == null) {
 					accountFragment = new AccountFragment();
@@ -383,7 +383,7 @@ public class MainActivity extends BaseFragmentActivity implements
 					accountFragment.onResume();
 				}
 				break;
-			case 3:
+			case MENU_MORE:
 				ft.hide(getLastFrament());
 				if (moreFragment == null) {
 					moreFragment = new MoreFragment();
@@ -439,7 +439,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		lastIndex = currentIndex;
 		// The head-icon hint appears on every visit to the account tab until the flag written in
 		// onClick is stored.
-		if (currentIndex == 2) {
+		if (currentIndex == MENU_ACCOUNT) {
 			if (!EncrypUtil.decryptShardPreferencesValue(
 					sp.getString(BaseActivity.SHARED_PREFERENCE_KEY_WARN_ACCOUNT, ""))
 					.equals("true")) {
@@ -453,11 +453,11 @@ public class MainActivity extends BaseFragmentActivity implements
 		Fragment result = null;
 		switch (lastIndex) {
 		// Closes the account fragment's left menu before it is hidden.
-		case 2:
+		case MENU_ACCOUNT:
 			accountFragment.hiddenLeftMenu();
 			result = accountFragment;
 			break;
-		case 3:
+		case MENU_MORE:
 			result = moreFragment;
 			break;
 		default:
@@ -470,10 +470,10 @@ public class MainActivity extends BaseFragmentActivity implements
 	private Drawable getLastDrawable() {
 		Drawable result = null;
 		switch (lastIndex) {
-		case 2:
+		case MENU_ACCOUNT:
 			result = iconAccount;
 			break;
-		case 3:
+		case MENU_MORE:
 			result = iconMore;
 			break;
 		default:
@@ -486,10 +486,10 @@ public class MainActivity extends BaseFragmentActivity implements
 	private Drawable getCurrentDrawable() {
 		Drawable result = null;
 		switch (currentIndex) {
-		case 2:
+		case MENU_ACCOUNT:
 			result = iconAccountClick;
 			break;
-		case 3:
+		case MENU_MORE:
 			result = iconMoreClick;
 			break;
 		default:
@@ -502,10 +502,10 @@ public class MainActivity extends BaseFragmentActivity implements
 	private TextView getTextView(int index) {
 		TextView result = null;
 		switch (index) {
-		case 2:
+		case MENU_ACCOUNT:
 			result = tvAccount;
 			break;
-		case 3:
+		case MENU_MORE:
 			result = tvMore;
 			break;
 		default:

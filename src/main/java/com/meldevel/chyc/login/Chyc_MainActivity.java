@@ -90,8 +90,8 @@ ICallBack {
 	private final int MENU_INVEST = 1;
 	private final int MENU_ACCOUNT = 2;
 	private final int MENU_MORE = 3;
-	private int lastIndex = 0;
-	private int currentIndex = 0;
+	private int lastIndex = MENU_HOME;
+	private int currentIndex = MENU_HOME;
 
 	private boolean isFromButtonInside;
 

@@ -291,11 +291,11 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 			// Dismissing the hint stores an encrypted "true" flag: WARN_ACCOUNT on the More tab
 			// (index 2), WARN_MENU on home (index 0). Later checks decrypt the value and compare
 			// it with "true".
-			if (currentIndex==2) {
+			if (currentIndex==MENU_MORE) {
 				editor.putString(
 						BaseActivity.SHARED_PREFERENCE_KEY_WARN_ACCOUNT,
 						EncrypUtil.encryptShardPreferencesValue("true"));
-			}else if (currentIndex==0) {
+			}else if (currentIndex==MENU_HOME) {
 				editor.putString(
 						BaseActivity.SHARED_PREFERENCE_KEY_WARN_MENU,
 						EncrypUtil.encryptShardPreferencesValue("true"));
@@ -307,7 +307,7 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 			
 		case R.id.am_iv_account_head_icon:
 			ivAccountHeadIcon.setVisibility(View.GONE);
-			if(currentIndex==0){
+			if(currentIndex==MENU_HOME){
 				if(this_sp==null){
 					this_sp=BaseActivity.getSharedPreference(this);
 				}
@@ -316,7 +316,7 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 				editor.putString(
 						BaseActivity.SHARED_PREFERENCE_KEY_WARN_HOME,
 						EncrypUtil.encryptShardPreferencesValue("true")).commit();
-			}else if(currentIndex==1){
+			}else if(currentIndex==MENU_ACCOUNT){
 				editor=this_sp.edit();
 				editor.putString(
 						BaseActivity.SHARED_PREFERENCE_KEY_WARN_ACCOUNT,
@@ -382,7 +382,7 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 			if (ExampleApplication.loginInfo == null) {
 				ToastUtil.showToastShort(this, "请先登录");
 				startActivityForResult(new Intent(MainActivity3rd.this,
-						LoginActivity.class), 121);
+						LoginActivity.class), LOGIN_CODE);
 				return;
 			}
 			currentIndex = MENU_ACCOUNT;
@@ -480,9 +480,9 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 			handler.sendEmptyMessage(HANDLER_AUTOLOGIN_SUCCESS);
 
 		}
-		// 121 matches LOGIN_CODE and the request sent by the account tab. currentIndex is set
+		// LOGIN_CODE is the request sent by the account tab. currentIndex is set
 		// here, and lastIndex still holds the previous tab, so showLayout does not return early.
-		if (requestCode == 121
+		if (requestCode == LOGIN_CODE
 				&& ExampleApplication.loginInfo != null) {
 			currentIndex=MENU_ACCOUNT;
 			showLayout();
@@ -668,14 +668,14 @@ public class MainActivity3rd extends BaseFragmentActivity implements
 		// From now on, getLastFrament and getLastDrawable refer to this tab.
 		lastIndex = currentIndex;
 		loadChoujiangCount();
-		if (currentIndex==1) {
+		if (currentIndex==MENU_ACCOUNT) {
 			if(!(EncrypUtil.decryptShardPreferencesValue(
 					this_sp.getString(BaseActivity.SHARED_PREFERENCE_KEY_WARN_ACCOUNT, ""))).equals("true")){
 				ivAccountHeadIcon.setVisibility(View.GONE);
 			}else{
 				ivAccountHeadIcon.setVisibility(View.GONE);
 			}	
-		}else if (currentIndex==0) {
+		}else if (currentIndex==MENU_HOME) {
 			// The menu hint appears on home only when logged in and when the WARN_MENU flag has
 			// not yet been stored as "true".
 			if(!(EncrypUtil.decryptShardPreferencesValue(

@@ -477,19 +477,19 @@ public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 			int icon_src = 0;
 			// Types 1–3 map to fixed sections. All three store their version id under the same
 			// key, so the last such entry in the list wins.
-			if ("1".equals(type)) {
+			if (GetFirstPageM.Version.TYPE_XINSHOU.equals(type)) {
 				SharePreferenceUtils.keepContent(getActivity(),
 						"preferences_xs_version_id",
 						version.getVersionID());
 				itemView = view.findViewById(R.id.home_newer);
 				icon_src = R.drawable.axin;
-			} else if ("2".equals(type)) {
+			} else if (GetFirstPageM.Version.TYPE_HUOQI.equals(type)) {
 				SharePreferenceUtils.keepContent(getActivity(),
 						"preferences_xs_version_id",
 						version.getVersionID());
 				itemView = view.findViewById(R.id.home_huoqi);
 				icon_src = R.drawable.ahuo;
-			} else if ("3".equals(type)) {
+			} else if (GetFirstPageM.Version.TYPE_DINGQI.equals(type)) {
 				SharePreferenceUtils.keepContent(getActivity(),
 						"preferences_xs_version_id",
 						version.getVersionID());
@@ -498,7 +498,7 @@ public class HomeFragment3rd extends Fragment implements View.OnClickListener,
 			}
 
 			// 类型 4 隐藏
-			if ("4".equals(type)) {
+			if (GetFirstPageM.Version.TYPE_ZIXUAN.equals(type)) {
 				if (itemView != null) {
 					itemView.setVisibility(View.GONE);
 				}

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -414,6 +417,40 @@ public class ProductsTest {
 		settle();
 		type(page(s), R.id.et_invest, "2000.5");
 		assertEquals("110.03", text(page(s), R.id.tv_expect_income));
+	}
+
+	@Test
+	public void fixedTermAmountWithCentsShowsItsIncome() throws Exception {
+		investor("5000");
+		InvestDQTActivity3rd d = open(InvestDQTActivity3rd.class, intent(InvestDQTActivity3rd.class).putExtra("dqt_listitem_id", "P302"));
+		waitText(page(d), R.id.tv_rest_money, "5000.00");
+		settle();
+		type(page(d), R.id.et_invest, "1000.5");
+		assertEquals("26.26", text(page(d), R.id.tv_expect_income)); // 9.5% and the welcome coupon's 1%
+		DQTDetailActivity t = open(DQTDetailActivity.class, intent(DQTDetailActivity.class).putExtra("dqt_listitem_id", "P302"));
+		settle();
+		type(page(t), R.id.et_invest, "1000.5");
+		assertEquals("23.76", text(page(t), R.id.tv_expect_income));
+	}
+
+	/** Fixed-term details opened without network: a tap on purchase once it is back does nothing. */
+	@Test
+	public void fixedTermPurchaseBeforeTheDetailLoadsDoesNothing() throws Exception {
+		investor("5000");
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		Activity[] screens = { open(InvestDQTActivity3rd.class, intent(InvestDQTActivity3rd.class).putExtra("dqt_listitem_id", "P302")),
+				open(DQTDetailActivity.class, intent(DQTDetailActivity.class).putExtra("dqt_listitem_id", "P302")),
+				open(RegularDetailActivity.class, intent(RegularDetailActivity.class).putExtra("dqt_listitem_id", "P302")) };
+		shadowOf(manager).setActiveNetworkInfo(connected);
+		for (int i = 0; i < screens.length; i++) {
+			type(page(screens[i]), i < 2 ? R.id.et_invest : R.id.regular_detail_et_amount, "1000");
+			screens[i].findViewById(i < 2 ? R.id.btn_rush_purchase : R.id.regular_detail_tv_bid).performClick();
+		}
+		TestSupport.idleFor(300);
+		assertEquals("5000.00", money()[0].toPlainString());
 	}
 
 	/** A transfer sold before its screen loads: the screen shows no detail, and its taps buy nothing. */

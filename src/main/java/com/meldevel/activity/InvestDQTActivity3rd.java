@@ -149,8 +149,8 @@ public class InvestDQTActivity3rd extends BaseFragmentActivity implements View.O
 	private void updateIncome() {
 		check_hongbao();
 		String strApply = etInvest.getText().toString().trim();
-		if(!strApply.toString().trim().equals("")){
-			float applyFor = Float.valueOf(strApply.toString().trim());// 申请额
+		if(!strApply.trim().equals("")){
+			float applyFor = Float.valueOf(strApply.trim());// 申请额
 			if(regularBean != null){
 				float rate = Float.valueOf(regularBean.getMinRate());
 				float addtionRate = 0;

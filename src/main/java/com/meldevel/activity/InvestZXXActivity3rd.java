@@ -385,8 +385,8 @@ public class InvestZXXActivity3rd extends BaseFragmentActivity implements
 		String strApply = etInvest.getText().toString().trim();
 		if (!strApply.matches("^(\\d+\\.?\\d*|\\.\\d+)$"))
 			strApply = "";
-		if (!strApply.toString().trim().equals("")) {
-			float applyFor = Float.valueOf(strApply.toString().trim());
+		if (!strApply.trim().equals("")) {
+			float applyFor = Float.valueOf(strApply.trim());
 			if (god != null) {
 				float rate = Float.valueOf(god.getInterest_rate());
 				int duration = Integer.valueOf(god.getTender_alloted());

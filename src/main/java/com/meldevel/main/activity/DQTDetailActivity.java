@@ -135,11 +135,11 @@ public class DQTDetailActivity extends BaseFragmentActivity implements View.OnCl
 	private void updateIncome(){
 		check_hongbao();
 		String strApply = etInvest.getText().toString().trim();
-		if(strApply.toString().trim().equals("")){
+		if(strApply.trim().equals("")){
 			tvBackMoney.setText("0.00");
 			tvExpectIncome.setText("0.00");
 		}else{
-			float applyFor = Float.valueOf(strApply.toString().trim());
+			float applyFor = Float.valueOf(strApply.trim());
 			if(regularBean!=null){
 				float rate = Float.valueOf(regularBean.getMinRate());
 				int duration = Integer.valueOf(regularBean.getLockDuring());

@@ -349,10 +349,10 @@ public class InvestDetailNewActivity extends BaseFragmentActivity implements Vie
 
 		check_hongbao();
 		String strApply = etInvest.getText().toString().trim();
-		if (!strApply.toString().trim().equals("")) {
+		if (!strApply.trim().equals("")) {
 			double applyFor;
 			try {
-				applyFor = Double.parseDouble(strApply.toString().trim());
+				applyFor = Double.parseDouble(strApply.trim());
 			} catch (NumberFormatException e) {
 				tvBackMoney.setText("0.00");
 				tvExpectIncome.setText("0.00");
@@ -363,9 +363,9 @@ public class InvestDetailNewActivity extends BaseFragmentActivity implements Vie
 				int duration = Integer.valueOf(god.getTender_alloted());
 				float income;
 				if (DataUtil.checkStringIsNull(god.getDay_flag()) || god.getDay_flag().equals("0")) {
-					income = ((float) applyFor * rate / 100 * (float) duration / (float) 12);
+					income = ((float) applyFor * rate / 100 * duration / 12);
 				} else {
-					income = ((float) applyFor * rate / 100 * (float) duration / (float) 360);
+					income = ((float) applyFor * rate / 100 * duration / 360);
 				}
 				tvExpectIncome.setText(DataUtil.formatMoney(String.valueOf(income)));
 				if (null != Constants.getMyHepan) {

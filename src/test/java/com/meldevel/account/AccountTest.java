@@ -220,6 +220,8 @@ public class AccountTest {
 		draw(set, 1, 2, 3, 6);
 		assertEquals("手势码设置成功", ShadowToast.getTextOfLatestToast());
 		next(MainActivity3rd.class);
+		// its requests are answered before the sign-out, so none of them meets a closed session
+		TestSupport.idleFor(1000);
 
 		// coming back, the main screen asks for it; it logs in with the kept password
 		TestSupport.signOut();

@@ -166,7 +166,7 @@ public class InvestDQTActivity3rd extends BaseFragmentActivity implements View.O
 				}else{
 					income = applyFor*rate/100*duration/12;// 预期收益
 				}
-				tvExpectIncome.setText(DataUtil.formatMoney(new StringBuilder().append(income).toString()));
+				tvExpectIncome.setText(DataUtil.formatMoney(String.valueOf(income)));
 				if(Constants.getMyHepan != null){
 					//变成红包机制，上面的返现是红包计算
 					tvBackMoney.setText(DataUtil.formatMoney(DataUtil.calcFaxianAmount(strApply,  Constants.getMyHepan.getLeftredBag(), regularBean.getLimit().getRedcash_proportion())));
@@ -331,7 +331,7 @@ public class InvestDQTActivity3rd extends BaseFragmentActivity implements View.O
 					tvProdName.setCompoundDrawables(null, null, draw_new, null);
 				}
 			}
-			tvIncomePercent.setText(new StringBuilder().append(regularBean.getMinRate()).append("%").toString());
+			tvIncomePercent.setText(regularBean.getMinRate() + "%");
 			tvDuration.setText(regularBean.getLockDuring());
 			tvDurationUnit.setText(regularBean.getTermUnit());
 			if (!regularBean.getPro().equals("100")) {
@@ -350,7 +350,7 @@ public class InvestDQTActivity3rd extends BaseFragmentActivity implements View.O
 				if (maxInvest != 0 && defaultInvest > maxInvest) {//如果单笔投资设置最大限额，且投资余额大于单笔最大限额
 					defaultInvest = maxInvest;//则投资余额=单笔最大投资限额
 				}
-				etInvest.setText(new StringBuilder().append(defaultInvest).toString());
+				etInvest.setText(String.valueOf(defaultInvest));
 			}
 			
 			if (Constants.getMyHepan != null) {// 可用余额
@@ -494,17 +494,17 @@ public class InvestDQTActivity3rd extends BaseFragmentActivity implements View.O
 		double maxAmount = Float.parseFloat(regularBean.getLimit().getMaxAmountOnes());
 
 		if (!bidMoney.matches("^([1-9]{1}\\d*)(\\.{1}(\\d){1,2})?$")) {
-			ToastUtil.showToastLong(this, "请输入正确的投标金额，且大于" + DataUtil.formatMoneyWithoutCent(new StringBuilder().append(minAmount).toString()) + "元");
+			ToastUtil.showToastLong(this, "请输入正确的投标金额，且大于" + DataUtil.formatMoneyWithoutCent(String.valueOf(minAmount)) + "元");
 		} else {
 			double bidAmount = Double.parseDouble(bidMoney);
 			if (bidAmount < minAmount) {
-				ToastUtil.showToastShort(this, DataUtil.formatMoneyWithoutCent(new StringBuilder().append(minAmount).toString()) + "元起投，您的金额低于" + DataUtil.formatMoneyWithoutCent(new StringBuilder().append(minAmount).toString()) + "元");
+				ToastUtil.showToastShort(this, DataUtil.formatMoneyWithoutCent(String.valueOf(minAmount)) + "元起投，您的金额低于" + DataUtil.formatMoneyWithoutCent(String.valueOf(minAmount)) + "元");
 			} else if (maxAmount != 0&&bidAmount > maxAmount) {
-				ToastUtil.showToastShort(this, "投资上限为" + DataUtil.formatMoneyWithoutCent(new StringBuilder().append(maxAmount).toString()) + "元，您的金额高于" + DataUtil.formatMoneyWithoutCent(new StringBuilder().append(maxAmount).toString()) + "元");
+				ToastUtil.showToastShort(this, "投资上限为" + DataUtil.formatMoneyWithoutCent(String.valueOf(maxAmount)) + "元，您的金额高于" + DataUtil.formatMoneyWithoutCent(String.valueOf(maxAmount)) + "元");
 			} else {
 				double times = regularBean.getMinAmountStr();
 				if(bidAmount % (int) times != 0) {
-					ToastUtil.showToastLong(this, "该类型标的投标金额需要为" + DataUtil.formatMoneyWithoutCent(new StringBuilder().append(regularBean.getMinAmountStr()).toString()) + "的整数倍");
+					ToastUtil.showToastLong(this, "该类型标的投标金额需要为" + DataUtil.formatMoneyWithoutCent(String.valueOf(regularBean.getMinAmountStr())) + "的整数倍");
 					return;
 				}
 				

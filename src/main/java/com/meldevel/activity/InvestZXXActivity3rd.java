@@ -134,8 +134,7 @@ public class InvestZXXActivity3rd extends BaseFragmentActivity implements
 		} else {
 
 			tvProdName.setText(god.getOrder_title());
-			tvIncomePercent.setText(new StringBuilder(String.valueOf(god.getInterest_rate()))
-					.append("%").toString());
+			tvIncomePercent.setText(god.getInterest_rate() + "%");
 			tvDuration.setText(god.getTender_alloted());
 			tvDurationUnit.setText(god.getTermUnit());
 			if (!god.getOrder_pro().equals("100"))

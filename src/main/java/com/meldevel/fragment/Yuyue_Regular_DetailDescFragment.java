@@ -68,17 +68,15 @@ public class Yuyue_Regular_DetailDescFragment extends Fragment implements ICallB
 			// Equal rates show one value, e.g. "8%". Different rates show a range, e.g. min 8 and
 			// max 12 give "8%-12%".
 			if (regularDescBean.getMinRate().equals(regularDescBean.getMaxRate())) {
-				tv_syl.setText(new StringBuilder(String.valueOf(regularDescBean.getMinRate())).append("%").toString());
+				tv_syl.setText(regularDescBean.getMinRate() + "%");
 			}else {
-				tv_syl.setText(new StringBuilder(String.valueOf(regularDescBean.getMinRate())).append("%")
-						.append("-").append(regularDescBean.getMaxRate()).append("%").toString());
+				tv_syl.setText(regularDescBean.getMinRate() + "%-" + regularDescBean.getMaxRate() + "%");
 			}
 			tv_jrtj.setText(regularDescBean.getJoinCondition());
 			// Shown as start, "至", then end.
-			tv_time.setText(new StringBuilder(String.valueOf(regularDescBean.getStartTime())).append("至")
-					.append(regularDescBean.getEndTime()).toString());
+			tv_time.setText(regularDescBean.getStartTime() + "至" + regularDescBean.getEndTime());
 			// A lock period of 3 is shown as "3个月".
-			tv_sdq.setText(new StringBuilder(String.valueOf(regularDescBean.getLockDuring())).append("个月").toString());
+			tv_sdq.setText(regularDescBean.getLockDuring() + "个月");
 		}
 	}
 	

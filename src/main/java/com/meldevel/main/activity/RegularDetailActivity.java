@@ -299,8 +299,7 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 							isALL_T = false;
 							int price = ((int) (Double.parseDouble(DataUtil
 									.removeComma(balance)) / 1000)) * 1000;
-							detail_edit_price.setText(new StringBuilder(String
-									.valueOf(price)).toString());
+							detail_edit_price.setText(String.valueOf(price));
 						}
 					}
 				}
@@ -310,8 +309,7 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 					BidMoneyBean bean = gson.fromJson(baseBean.getDoObject(),
 							BidMoneyBean.class);
 					ToastUtil.showToastLong(this,
-							new StringBuilder(String.valueOf(baseBean
-									.getDoMsg())).toString());
+							String.valueOf(baseBean.getDoMsg()));
 					// 如果购买成功，重新加载账户信息
 					Mode = Get_RefreshData;
 					Constants.getMyHepan = null;
@@ -399,8 +397,7 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 
 					int price = ((int) (Double.parseDouble(DataUtil
 							.removeComma(Constants.getMyHepan.getBalance())) / 1000)) * 1000;
-					detail_edit_price.setText(new StringBuilder(String
-							.valueOf(price)).toString());
+					detail_edit_price.setText(String.valueOf(price));
 				} else {
 					isALL_T = true;
 					loadAccountInfo(true);
@@ -470,22 +467,18 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 					this,
 					"请输入正确的投标金额，且大于"
 							+ DataUtil
-									.formatMoney(new StringBuilder(String
-											.valueOf(regularBean
-													.getMinAmountStr()))
-											.toString()) + "元");
+									.formatMoney(String.valueOf(regularBean
+											.getMinAmountStr())) + "元");
 		} else {
 			double bidAmount = Double.parseDouble(bidMoney);
 			if (bidAmount < regularBean.getMinAmountStr()) {
 				ToastUtil.showToastShort(
 						this,
-						DataUtil.formatMoney(new StringBuilder(String
-								.valueOf(regularBean.getMinAmountStr()))
-								.toString())
+						DataUtil.formatMoney(String.valueOf(regularBean
+								.getMinAmountStr()))
 								+ "元起投，您的金额低于"
-								+ DataUtil.formatMoney(new StringBuilder(String
-										.valueOf(regularBean.getMinAmountStr()))
-										.toString()) + "元");
+								+ DataUtil.formatMoney(String.valueOf(regularBean
+										.getMinAmountStr())) + "元");
 			} else if (bidAmount % (int) (regularBean.getMinAmountStr()) != 0) {
 				ToastUtil.showToastLong(this, "该类型标的投标金额需要为"
 						+ regularBean.getMinAmountStr() + "的整数倍");
@@ -544,18 +537,14 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 			// 增加判断是最大利率还是最小利率
 			if (regularBean.getMinRate()
 					.equals(regularBean.getMaxRate())) {
-				detail_rate.setText(new StringBuilder(String.valueOf(regularBean
-						.getMinRate())).append("%").toString());
+				detail_rate.setText(regularBean.getMinRate() + "%");
 				// 如果不相等 则用 - 连接
 			} else {
-				detail_rate.setText(new StringBuilder(String.valueOf(regularBean
-						.getMinRate())).append("%").append("-")
-						.append(regularBean.getMaxRate()).append("%")
-						.toString());
+				detail_rate.setText(regularBean.getMinRate() + "%-"
+						+ regularBean.getMaxRate() + "%");
 			}
 			detail_price.setText(regularBean.getPlanAmount());
-			detail_time.setText(new StringBuilder(String.valueOf(regularBean
-					.getLockDuring())).append("个月").toString());
+			detail_time.setText(regularBean.getLockDuring() + "个月");
 			detail_person.setText("已加入: " + regularBean.getJoinNumber() + "人次");
 			detail_sy_price.setText("剩余(元): " + regularBean.getLeftAmount());
 
@@ -625,8 +614,7 @@ public class RegularDetailActivity extends BaseFragmentActivity implements
 	private void addAccountBalance() {
 
 		int start = balanceHead.length();
-		String text = new StringBuilder(String.valueOf(balanceHead)).append(
-				balance).toString();
+		String text = balanceHead + balance;
 		style = new SpannableStringBuilder(text);
 		style.setSpan(new ForegroundColorSpan(Color.parseColor("#FE5301")),
 				start, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

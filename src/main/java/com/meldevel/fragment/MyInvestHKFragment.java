@@ -134,7 +134,7 @@ public class MyInvestHKFragment extends Fragment implements ICallBack{
 	
 	private void loadData(boolean isShowDialog){
 		map = new HashMap<String, String>();
-		map.put("currPageNum", new StringBuilder(String.valueOf(MyInvestActivity.hkPage)).toString());
+		map.put("currPageNum", String.valueOf(MyInvestActivity.hkPage));
 		// The page size here is 20, not the 10 used by the DQ fragments.
 		map.put("pageSize", MyInvestActivity.PAGE_SIZE + "");
 		map.put("searchType", "41");

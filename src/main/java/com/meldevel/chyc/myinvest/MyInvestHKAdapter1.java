@@ -86,7 +86,7 @@ public class MyInvestHKAdapter1 extends BaseAdapter
         holder.tvTitle.setText(item.getOrder_title());
         // The title's tag carries the order detail id for this row.
         holder.tvTitle.setTag(item.getOrderdetail_id());
-        holder.tvInvest.setText(new StringBuilder().append(item.getInterest_rate()).append("%").toString());
+        holder.tvInvest.setText(item.getInterest_rate() + "%");
         holder.tvTb.setText(item.getBalance());
         holder.tvYs.setText(item.getPrininte());
         holder.tvJl.setText(item.getBonus());

@@ -159,8 +159,8 @@ public class MyInvestHKFragment1 extends Fragment implements ICallBack, AdapterV
     {
         map = new HashMap<String, String>();
         // All parameters are sent as strings; currPageNum counts from 1.
-        map.put("currPageNum", new StringBuilder().append(MyInvestActivity1.hkPage).toString());
-        map.put("pageSize", new StringBuilder().append(MyInvestActivity1.PAGE_SIZE).toString());
+        map.put("currPageNum", String.valueOf(MyInvestActivity1.hkPage));
+        map.put("pageSize", String.valueOf(MyInvestActivity1.PAGE_SIZE));
         map.put("searchType", "41");
         BaseActivity.baseCheckInternet(getActivity(), "MyInvestmentHJ", map, this, isShowDialog);
     }

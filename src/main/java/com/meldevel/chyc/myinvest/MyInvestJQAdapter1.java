@@ -83,9 +83,8 @@ public class MyInvestJQAdapter1 extends BaseAdapter
         holder.tvTitle.setTag(item.getOrderdetail_id());
         // Shows rate + "%/" + tender_alloted, padding a two-character value with one leading "0".
         // Example: rate "8" and "12" give "8%/012"; other lengths are shown as is.
-        holder.tvInvest.setText(new StringBuilder().append(item.getInterest_rate()).append("%/")
-            .append(item.getTender_alloted().length() == 2 ? ("0" + item.getTender_alloted()) : item.getTender_alloted())
-            .toString());
+        holder.tvInvest.setText(item.getInterest_rate() + "%/"
+            + (item.getTender_alloted().length() == 2 ? ("0" + item.getTender_alloted()) : item.getTender_alloted()));
         holder.tvTb.setText(item.getBalance());
         holder.tvYs.setText(item.getPrininte());
         holder.tvJl.setText(item.getBonus());

@@ -110,8 +110,7 @@ public class WithdrawFragment extends Fragment implements ICallBack {
 
 	private void loadData(boolean isShowDilaog) {
 		map = new HashMap<String, String>();
-		map.put("currPageNum",
-				new StringBuilder(String.valueOf(CapticalRecordActivity.withdrawPage)).toString());
+		map.put("currPageNum", String.valueOf(CapticalRecordActivity.withdrawPage));
 		// Pages hold 20 rows.
 		map.put("pageSize", CapticalRecordActivity.PAGE_SIZE + "");
 		map.put("start", CapticalRecordActivity.getStartTime());

@@ -319,7 +319,7 @@ public class Chyc_AddBankCardActivity_New extends BaseActivity implements OnClic
 			Map<String, String> captchaMap = new HashMap<String, String>();
 			// The channel cycles through 1 to 4 by successful sends: after five successful SMS
 			// requests clickIndex is 5, so the next request sends channel 2.
-			captchaMap.put("channel", new StringBuilder().append(clickIndex % 4 + 1).toString());
+			captchaMap.put("channel", String.valueOf(clickIndex % 4 + 1));
 			baseCheckInternet(this, "SendMessageM", captchaMap, this, true);
 			break;
 
@@ -335,7 +335,7 @@ public class Chyc_AddBankCardActivity_New extends BaseActivity implements OnClic
 			map = new HashMap<String, String>();
 			// Same 1 to 4 cycle as the SMS channel, counted separately by successful voice
 			// requests.
-			map.put("channel", new StringBuilder().append(yuyinClickIndex % 4 + 1).toString());
+			map.put("channel", String.valueOf(yuyinClickIndex % 4 + 1));
 			baseCheckInternet(this, "GetVoiceCodeLM", map, this, true);
 			break;
 

@@ -60,7 +60,7 @@ public class RechargeActivity3rd extends BaseActivity implements View.OnClickLis
 	 * configType 0 selects the production minimum of 100; any other value allows 0. For example,
 	 * entering 50 is rejected only when configType is 0.
 	 */
-	private final float MIX_AMOUNT =(AppConfig.configType == 0) ? PRODUCT_AMOUNT : UAT_AMOUNT;
+	private final float MIN_AMOUNT =(AppConfig.configType == 0) ? PRODUCT_AMOUNT : UAT_AMOUNT;
 	
 	//准收的充值金额格式
 	private final String REGEX_MONEY = "^([1-9]{1}\\d*)(\\.(\\d){1,2})?$";
@@ -314,8 +314,8 @@ public class RechargeActivity3rd extends BaseActivity implements View.OnClickLis
 			recharege = Float.parseFloat(amount);
 			// This is a strict less-than, so an amount equal to the minimum is accepted. A true
 			// return means a request was started.
-			if(recharege < MIX_AMOUNT){
-				ToastUtil.showToastShort(this, "充值金额不能低于"+DataUtil.formatMoney(MIX_AMOUNT+"")+"元");
+			if(recharege < MIN_AMOUNT){
+				ToastUtil.showToastShort(this, "充值金额不能低于"+DataUtil.formatMoney(MIN_AMOUNT+"")+"元");
 			}else{
 			    if(payType.equals("0")){
 	                loadRechargeNo("");

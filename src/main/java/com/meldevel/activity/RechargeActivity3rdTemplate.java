@@ -52,7 +52,7 @@ public class RechargeActivity3rdTemplate extends BaseActivity implements
 		View.OnClickListener, ICallBack, AdapterView.OnItemClickListener {
 
 	private EditText etAmount;
-	private final float MIX_AMOUNT = 100f;
+	private final float MIN_AMOUNT = 100f;
 
 	private AlertDialog.Builder builder;
 
@@ -260,11 +260,11 @@ public class RechargeActivity3rdTemplate extends BaseActivity implements
 			recharege = Float.parseFloat(amount);
 
 			// 100 is the minimum, so "99.99" is rejected even though it matches the pattern.
-			if (recharege < MIX_AMOUNT) {
+			if (recharege < MIN_AMOUNT) {
 				ToastUtil.showToastShort(
 						this,
 						"充值金额不能低于"
-								+ DataUtil.formatMoney(MIX_AMOUNT + "") + "元");
+								+ DataUtil.formatMoney(MIN_AMOUNT + "") + "元");
 			} else {
 				loadRechargeNo();
 				return true;

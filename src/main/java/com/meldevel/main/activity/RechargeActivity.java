@@ -31,7 +31,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	 * Amounts below 100 are rejected after the format check passes. For example, "99.99" matches
 	 * REGEX_MONEY but is still refused.
 	 */
-	private final float MIX_AMOUNT = 100;// 最小充值金额
+	private final float MIN_AMOUNT = 100;// 最小充值金额
 	/**
 	 * No leading zero, with at most two decimal places: "100" and "100.5" pass, while "0.5", "050"
 	 * and "100.123" fail.
@@ -184,12 +184,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		}
 		// Only runs after the regex check, so the text is a valid decimal here.
 		recharege = Float.parseFloat(amount);
-		if (recharege < MIX_AMOUNT)
+		if (recharege < MIN_AMOUNT)
 		{
 			ToastUtil.showToastShort(
 					this,
 					"充值金额不能低于"
-							+ DataUtil.formatMoney(MIX_AMOUNT + "") + "元");
+							+ DataUtil.formatMoney(MIN_AMOUNT + "") + "元");
 			return false;
 		}
 		// 执行充值

@@ -399,29 +399,21 @@ public class ProductsTest {
 		assertEquals("2000.00", mine.getString("JoinMoney"));
 	}
 
-	/** An amount with cents, which the bid check takes, shows its income while typed. */
+	/** An amount with cents, which the bid checks take, shows its income while typed on each screen. */
 	@Test
-	public void currentProductAmountWithCentsShowsItsIncome() throws Exception {
+	public void amountsWithCentsShowTheirIncome() throws Exception {
 		investor("5000");
 		InvestHQTActivity3rd h = open(InvestHQTActivity3rd.class, intent(InvestHQTActivity3rd.class).putExtra("dqt_listitem_id", "P201"));
 		waitText(page(h), R.id.tv_rest_money, "5000.00");
 		type(page(h), R.id.et_invest, "1000.5");
 		assertEquals("60.03", text(page(h), R.id.tv_expect_income));
-	}
 
-	@Test
-	public void reservationAmountWithCentsShowsItsIncome() throws Exception {
-		investor("5000");
 		DQTSubscribeActivity s = open(DQTSubscribeActivity.class, intent(DQTSubscribeActivity.class).putExtra("version_id", "V3"));
 		rows(page(s), R.id.lv_dqt_types, 1);
 		settle();
 		type(page(s), R.id.et_invest, "2000.5");
 		assertEquals("110.03", text(page(s), R.id.tv_expect_income));
-	}
 
-	@Test
-	public void fixedTermAmountWithCentsShowsItsIncome() throws Exception {
-		investor("5000");
 		InvestDQTActivity3rd d = open(InvestDQTActivity3rd.class, intent(InvestDQTActivity3rd.class).putExtra("dqt_listitem_id", "P302"));
 		waitText(page(d), R.id.tv_rest_money, "5000.00");
 		settle();

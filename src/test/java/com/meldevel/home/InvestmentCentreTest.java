@@ -111,6 +111,18 @@ public class InvestmentCentreTest {
 		pay.findViewById(R.id.iWant).performClick();
 	}
 
+	/** Buys the amount on the centre with the right password and waits for the success toast. */
+	private static void invest(ActivityInvestmentCenter centre, String amount) throws Exception {
+		((EditText) centre.findViewById(R.id.et_invest)).setText(amount);
+		centre.findViewById(R.id.tv_rush_purchase).performClick();
+		tapPay(PAY);
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "投资成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 5000);
+	}
+
 	@Test
 	public void homeTabOpensEachProductTypeInTheCentre() throws Exception {
 		TestSupport.signOut();
@@ -184,14 +196,7 @@ public class InvestmentCentreTest {
 		ActivityInvestmentCenter centre = centre("V1", "1");
 		assertEquals("加息券1%", text(centre, R.id.tv_additional_rate));
 
-		((EditText) centre.findViewById(R.id.et_invest)).setText("1000");
-		centre.findViewById(R.id.tv_rush_purchase).performClick();
-		tapPay(PAY);
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "投资成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 5000);
+		invest(centre, "1000");
 
 		JSONObject hepan = call("GetMyhepanM", null).getJSONObject("doObject");
 		double cashBack = 100 - hepan.getDouble("leftredBag");
@@ -209,14 +214,7 @@ public class InvestmentCentreTest {
 	public void aCouponHolderInvestsInAProductThatTakesNoCoupon() throws Exception {
 		investor("1000");
 		ActivityInvestmentCenter centre = centre("V2", "2");
-		((EditText) centre.findViewById(R.id.et_invest)).setText("100");
-		centre.findViewById(R.id.tv_rush_purchase).performClick();
-		tapPay(PAY);
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "投资成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 5000);
+		invest(centre, "100");
 		assertEquals(1, call("GetMyjxqListM", null).getJSONArray("doObject").length());
 	}
 

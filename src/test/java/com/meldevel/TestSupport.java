@@ -1,7 +1,10 @@
 package com.meldevel;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the job tests share: the backend stand-in, users on it, and waiting for the app. */
 public final class TestSupport {
@@ -138,5 +142,15 @@ public final class TestSupport {
 		Field instance = LocalAccountManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** Recreates a main screen, opens its more tab and checks that the home tab does not show under it. */
+	public static void recreatedShowsOneTabAtATime(ActivityController<? extends Activity> screen) throws Exception {
+		screen.recreate();
+		Activity main = screen.get();
+		main.findViewById(R.id.bm_tv_more).performClick();
+		idleFor(50);
+		assertTrue(main.findViewById(R.id.fm_ll_share).isShown());
+		assertFalse(main.findViewById(R.id.fh_frame_progress).isShown());
 	}
 }

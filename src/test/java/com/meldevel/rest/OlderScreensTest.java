@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,15 +234,10 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void mainScreenRecreatedShowsOneTabAtATime() throws Exception {
-		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
-				new Intent().putExtra("isFromGuid", true)).setup();
-		screen.recreate();
-		MainActivity main = screen.get();
-		main.findViewById(R.id.bm_tv_more).performClick();
-		TestSupport.idleFor(50);
-		assertTrue(main.findViewById(R.id.fm_ll_share).isShown());
-		assertFalse(main.findViewById(R.id.fh_frame_progress).isShown());
+	public void olderMainScreensRecreatedShowOneTabAtATime() throws Exception {
+		TestSupport.recreatedShowsOneTabAtATime(Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("isFromGuid", true)).setup());
+		TestSupport.recreatedShowsOneTabAtATime(Robolectric.buildActivity(Chyc_MainActivity.class).setup());
 	}
 
 	@Test
@@ -259,17 +253,6 @@ public class OlderScreensTest {
 		TestSupport.idleFor(50);
 		assertTrue(main.findViewById(R.id.fh_frame_progress).isShown());
 		assertFalse(main.findViewById(R.id.myaccount_summary).isShown());
-	}
-
-	@Test
-	public void chycMainRecreatedShowsOneTabAtATime() throws Exception {
-		ActivityController<Chyc_MainActivity> screen = Robolectric.buildActivity(Chyc_MainActivity.class).setup();
-		screen.recreate();
-		Chyc_MainActivity main = screen.get();
-		main.findViewById(R.id.bm_tv_more).performClick();
-		TestSupport.idleFor(50);
-		assertTrue(main.findViewById(R.id.fm_ll_share).isShown());
-		assertFalse(main.findViewById(R.id.fh_frame_progress).isShown());
 	}
 
 	/** Taps the more tab's share row, then the platform in the share popup. */

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start's jobs, from the launcher as a user starts the app. */
@@ -133,13 +132,7 @@ public class StartTest {
 
 	@Test
 	public void theMainScreenRecreatedShowsOneTabAtATime() throws Exception {
-		ActivityController<MainActivity3rd> screen = Robolectric.buildActivity(MainActivity3rd.class).setup();
-		screen.recreate();
-		MainActivity3rd main = screen.get();
-		main.findViewById(R.id.bm_tv_more).performClick();
-		TestSupport.idleFor(50);
-		assertTrue(main.findViewById(R.id.fm_ll_share).isShown());
-		assertFalse(main.findViewById(R.id.fh_frame_progress).isShown());
+		TestSupport.recreatedShowsOneTabAtATime(Robolectric.buildActivity(MainActivity3rd.class).setup());
 	}
 
 	/** A finger on the screen; the looper then runs the frames and taps that it caused. */

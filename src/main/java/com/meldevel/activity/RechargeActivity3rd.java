@@ -120,7 +120,7 @@ public class RechargeActivity3rd extends BaseActivity implements View.OnClickLis
 	
 	private View vAddCard;
 	
-	private float recharege;
+	private double recharege;
 	
 	private Map<String, String> map;
 	
@@ -311,7 +311,7 @@ public class RechargeActivity3rd extends BaseActivity implements View.OnClickLis
 		}else if(!amount.matches(REGEX_MONEY)){
 			ToastUtil.showToastShort(this, "请输入正确的充值金额");
 		}else{
-			recharege = Float.parseFloat(amount);
+			recharege = Double.parseDouble(amount);
 			// This is a strict less-than, so an amount equal to the minimum is accepted. A true
 			// return means a request was started.
 			if(recharege < MIN_AMOUNT){

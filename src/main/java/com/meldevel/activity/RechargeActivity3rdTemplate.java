@@ -110,7 +110,7 @@ public class RechargeActivity3rdTemplate extends BaseActivity implements
 
 	private GetUserAccountInfo accountInfo;
 	private String msg;
-	private float recharege;
+	private double recharege;
 	private String amount;
 
 
@@ -257,7 +257,7 @@ public class RechargeActivity3rdTemplate extends BaseActivity implements
 		} else if (!amount.matches(REGEX_MONEY)) {
 			ToastUtil.showToastShort(this, "请输入正确的充值金额");
 		} else {
-			recharege = Float.parseFloat(amount);
+			recharege = Double.parseDouble(amount);
 
 			// 100 is the minimum, so "99.99" is rejected even though it matches the pattern.
 			if (recharege < MIN_AMOUNT) {

@@ -11,7 +11,7 @@ public class GoodsData implements Serializable {
 	private String orderNo;// 订单号
 	private String name;// 商品名称
 	private String describe;// 商品描述
-	private float price;// 金额（元）
+	private double price;// 金额（元）
 
 	public String getOrderNo() {
 		return orderNo;
@@ -37,11 +37,11 @@ public class GoodsData implements Serializable {
 		this.describe = describe;
 	}
 
-	public float getPrice() {
+	public double getPrice() {
 		return price;
 	}
 
-	public void setPrice(float price) {
+	public void setPrice(double price) {
 		this.price = price;
 	}
 }

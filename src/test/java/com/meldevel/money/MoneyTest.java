@@ -147,6 +147,31 @@ public class MoneyTest {
 	}
 
 	@Test
+	public void rechargeOfAMillionWithCentsKeepsTheCentsOnBothRoutes() throws Exception {
+		realNamedUser();
+		Activity lianLian = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		type(lianLian, R.id.ar_et_amount, "1234567.89");
+		idleFor(300);
+		lianLian.findViewById(R.id.ar_tv_lianlian).performClick();
+		assertEquals("1234567.89", TestSupport.nextStarted(5000).getStringExtra("amount"));
+
+		Activity sina = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		type(sina, R.id.ar_et_amount, "1234567.89");
+		idleFor(300);
+		SinaCashierDeskActivity.setNextPaymentPaid(true);
+		sina.findViewById(R.id.ar_tv_sina).performClick();
+		Intent desk = TestSupport.nextStarted(5000);
+		Activity cashier = Robolectric.buildActivity(SinaCashierDeskActivity.class, new Intent(desk)).setup().get();
+		shadowOf(sina).receiveResult(desk, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
+		waitDialog("支付成功");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "1234567.89".equals(balance());
+			}
+		});
+	}
+
+	@Test
 	public void rechargeRefusesAMistypedAmountAndKeepsTheCardAfterATapOnTheRowBelowIt() throws Exception {
 		String phone = realNamedUser();
 		bindCard(phone, "0102", "6222020066667777");

@@ -244,6 +244,7 @@ public class OlderScreensTest {
 	public void chycMainShowsOnlyTheChosenTab() throws Exception {
 		TestSupport.loggedInUser("abc123");
 		Chyc_MainActivity main = Robolectric.buildActivity(Chyc_MainActivity.class).setup().get();
+		main.clickMyInvestButton();
 		main.findViewById(R.id.bm_tv_more).performClick();
 		main.findViewById(R.id.bm_tv_account).performClick();
 		TestSupport.idleFor(50);

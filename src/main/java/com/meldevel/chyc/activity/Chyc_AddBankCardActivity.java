@@ -272,8 +272,8 @@ public class Chyc_AddBankCardActivity extends BaseActivity implements
                     popupWindow1.dismiss();
                 }
                 actvBankBranch1.setInputType(InputType.TYPE_CLASS_TEXT);
-                actvBankBranch1.requestFocus();
                 select_kaihuhang = true;
+                actvBankBranch1.requestFocus();
                 break;
             case R.id.vw_tv_save1:
                 // Clears focus before applying the pick so the field returns to picker mode.

@@ -353,8 +353,8 @@ public class Chyc_AddBankCardActivity_New extends BaseActivity implements OnClic
 				popupWindow1.dismiss();
 			}
 			actvBankBranch1.setInputType(InputType.TYPE_CLASS_TEXT);
-			actvBankBranch1.requestFocus();
 			select_kaihuhang = true;
+			actvBankBranch1.requestFocus();
 			break;
 		case R.id.vw_tv_save1:
 			actvBankBranch1.clearFocus();

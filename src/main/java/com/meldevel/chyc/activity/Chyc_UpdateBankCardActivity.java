@@ -253,8 +253,8 @@ public class Chyc_UpdateBankCardActivity extends BaseActivity implements
                 // Manual entry enables typing and focuses the field. Setting the flag stops that
                 // focus gain from reopening the picker.
                 actvBankBranch1.setInputType(InputType.TYPE_CLASS_TEXT);
-                actvBankBranch1.requestFocus();
                 select_kaihuhang = true;
+                actvBankBranch1.requestFocus();
                 break;
             case R.id.vw_tv_save1:
                 actvBankBranch1.clearFocus();

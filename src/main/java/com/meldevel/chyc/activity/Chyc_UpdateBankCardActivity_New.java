@@ -350,8 +350,8 @@ public class Chyc_UpdateBankCardActivity_New extends BaseActivity implements
 				popupWindow1.dismiss();
 			}
 			actvBankBranch1.setInputType(InputType.TYPE_CLASS_TEXT);
-			actvBankBranch1.requestFocus();
 			select_kaihuhang = true;
+			actvBankBranch1.requestFocus();
 			break;
 		case R.id.vw_tv_save1:// 银行支行对话框确定
 			actvBankBranch1.clearFocus();

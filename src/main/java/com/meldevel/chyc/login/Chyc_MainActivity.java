@@ -234,7 +234,10 @@ ICallBack {
 	}
 
 	public void clickMyInvestButton() {
-		tvBid.performClick();
+		// This screen has no bid tab, so tvBid stays null as in init().
+		if (tvBid != null) {
+			tvBid.performClick();
+		}
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private Map<String, String> map;
 	private GetUserAccountInfo accountInfo;
 	private String amount;
-	private float recharege;
+	private double recharege;
 	private Gson gson;
 
 	private AlertDialog.Builder builder;
@@ -183,7 +183,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			return false;
 		}
 		// Only runs after the regex check, so the text is a valid decimal here.
-		recharege = Float.parseFloat(amount);
+		recharege = Double.parseDouble(amount);
 		if (recharege < MIN_AMOUNT)
 		{
 			ToastUtil.showToastShort(
@@ -210,8 +210,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private void loadRechargeNo()
 	{
 		map = new HashMap<String, String>();
-		// The trimmed text is sent as typed, while the later intents use the parsed float. For
-		// "100", the server gets "100" and the LianLian extra is "100.0".
+		// The trimmed text is sent as typed, and the LianLian extra is the same text.
 		map.put("recharge", amount);// 充值金额
 		baseCheckInternet(this, "GetTradeNo", map, RechargeActivity.this, true);
 	}
@@ -245,8 +244,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				{
 				case INDEX_LIANLIAN:// 连连
 					intent = new Intent(this, LianLianWithCardActivity.class);
-					// recharege + "" formats the float, so 100 becomes "100.0".
-					intent.putExtra("amount", recharege + "");
+					intent.putExtra("amount", amount);
 					intent.putExtra("tradeNo", baseBean.getDoObject());
 					// The real-name field from the account info is passed on as the payer name.
 					intent.putExtra("name", accountInfo.getReal_auth());

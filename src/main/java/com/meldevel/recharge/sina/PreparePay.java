@@ -17,7 +17,7 @@ public class PreparePay {
 	private static final String CASHIER_ACTION = "com.sinapay.wqb.cashier.desk";
 
 	/** 支付插件下载地址 */
-	private static final String PLUGIN_URL = "http://m.payapp.example:8020/sinapay/plugin.apk";
+	private static final String PLUGIN_URL = "https://m.payapp.example:8020/sinapay/plugin.apk";
 
 	private Activity activity;
 
